@@ -29,7 +29,7 @@ import com.pro.nozeo.utils.Utils;
 import com.pro.nozeo.view.Lots.lotsActuel.LotsActuelFragment;
 import com.pro.nozeo.view.Lots.precedentLots.LotsPrecedentFragment;
 import com.pro.nozeo.view.Lots.temoignage.TemoignageFragment;
-import com.pro.nozeo.view.Lots.viewPagerAdapter.LotsViewPagerAdapter;
+import com.pro.nozeo.view.mesGrilles.adapter.ViewPagerAdapter;
 import com.pro.nozeo.view.actualites.ActuActivity;
 import com.pro.nozeo.view.classements.LesClassementsActivity;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
@@ -195,7 +195,7 @@ public class LotsActivity extends AppCompatActivity implements NavigationView.On
 
     }
     private void setupViewPager(ViewPager viewPager) {
-        LotsViewPagerAdapter adapter = new LotsViewPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new LotsActuelFragment(), getResources().getString(R.string.lesLots));
         adapter.addFrag(new LotsPrecedentFragment(), getResources().getString(R.string.lotsPrecedent));
         adapter.addFrag(new TemoignageFragment(), getResources().getString(R.string.lesTemoignage));

@@ -1,0 +1,97 @@
+package com.pro.nozeo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pro.nozeo.utils.Constent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Drives the app as a user does, under Robolectric: the backend stand-in on this machine, the
+ * launcher, and each screen the app starts in turn.
+ */
+public final class AppDriver {
+
+    public static BackendServer backend;
+
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in with fresh data and points the app at it. */
+    public static void startBackend() {
+        try {
+            backend = BackendServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Constent.BASE_URL_API = backend.baseUrl();
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds: Retrofit answers from its own thread. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds and shows the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app to start a screen, then opens it. */
+    public static Activity follow() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        return open(next[0]);
+    }
+
+    /** Starts the app from its launcher and returns the screen it moves on to. */
+    public static Activity launch() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return follow();
+    }
+}
