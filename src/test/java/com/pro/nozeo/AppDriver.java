@@ -89,6 +89,18 @@ public final class AppDriver {
         return open(next[0]);
     }
 
+    /** Closes the interstitial ad screen as a user does, and returns the screen the app moves on to. */
+    public static Activity closeAd(Activity ad) {
+        ad.onBackPressed();
+        return follow();
+    }
+
+    /** Starts the app with alice's stored session: past the interstitial, on "Mes grilles". */
+    public static Activity signIn() {
+        MainActivity.writeObjectToFile(RuntimeEnvironment.getApplication(), "tok-alice", Constent.TOKEN);
+        return closeAd(launch());
+    }
+
     /** Starts the app from its launcher and returns the screen it moves on to. */
     public static Activity launch() {
         Robolectric.buildActivity(MainActivity.class).setup();

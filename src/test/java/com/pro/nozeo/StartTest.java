@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.pro.nozeo.view.loginRegister.LoginRegisterActivity;
+import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,5 +30,11 @@ public class StartTest {
     public void withoutStoredTokenTheWelcomeScreenOpens() {
         Activity screen = AppDriver.launch();
         assertTrue(screen instanceof LoginRegisterActivity);
+    }
+
+    @Test
+    public void aStoredSessionLeadsToMesGrilles() {
+        Activity screen = AppDriver.signIn();
+        assertTrue(screen instanceof MesGrillesActivity);
     }
 }
