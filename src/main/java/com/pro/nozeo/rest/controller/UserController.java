@@ -23,6 +23,7 @@ import com.gitonway.lee.niftynotification.lib.Configuration;
 import com.gitonway.lee.niftynotification.lib.Effects;
 import com.gitonway.lee.niftynotification.lib.NiftyNotificationView;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
@@ -232,9 +233,6 @@ public class UserController {
                 // The spinner stays open here. getJsonResponseGetUserInfos dismisses it once the
                 // profile has been stored.
                 getUserInfos(mEntityAPI.getToken(), context,false,progressDialog);
-                // launchActivityPub also runs inside getJsonResponseGetUserInfos when isUpdate is
-                // false, so a successful registration reaches it twice.
-                launchActivityPub(Constent.LOGINREGISTER, context);
             }
         } catch (Exception ex){
             Log.e(TAG, "exception : " + ex);
@@ -293,6 +291,7 @@ public class UserController {
 
                 }
             });
+            mInterstitiaAD.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -390,7 +389,6 @@ public class UserController {
                     Log.v(TAG, "get Ok");
                     MainActivity.writeObjectToFile(context,facebookEntity.getToken(),Constent.TOKEN);
                     getUserInfos(facebookEntity.getToken(), context,false,progressDialog);
-                    launchActivityPub(Constent.LOGINREGISTER, context);
                 }
                 else{
                     if (isLoginView){
@@ -692,7 +690,6 @@ public class UserController {
                     // The token passed in is reused, not the one in the reply. A null spinner is
                     // passed because this flow never shows one.
                     getUserInfos(token, context,false,null);
-                    launchActivityPub(Constent.LOGINREGISTER, context);
                     ((AppCompatActivity) context).finish();
                 } else {
                     Log.v(TAG, "not connected");
