@@ -1,9 +1,14 @@
 package com.pro.nozeo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdActivity;
+import com.pro.nozeo.rest.entity.User;
+import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.loginRegister.LoginRegisterActivity;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 
@@ -12,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,8 +39,23 @@ public class StartTest {
     }
 
     @Test
-    public void aStoredSessionLeadsToMesGrilles() {
-        Activity screen = AppDriver.signIn();
-        assertTrue(screen instanceof MesGrillesActivity);
+    public void aStoredSessionStoresTheProfileShowsTheAdThenMesGrilles() {
+        MainActivity.writeObjectToFile(RuntimeEnvironment.getApplication(), "tok-alice", Constent.TOKEN);
+        Activity ad = AppDriver.launch();
+        assertTrue(ad instanceof AdActivity);
+        assertEquals("alice", ((User) stored(Constent.USERINFOS)).getPseudo());
+        assertTrue(AppDriver.closeAd(ad) instanceof MesGrillesActivity);
+    }
+
+    @Test
+    public void anInvalidStoredTokenIsWipedAndTheWelcomeScreenOpens() {
+        MainActivity.writeObjectToFile(RuntimeEnvironment.getApplication(), "tok-unknown", Constent.TOKEN);
+        Activity screen = AppDriver.launch();
+        assertTrue(screen instanceof LoginRegisterActivity);
+        assertNull(stored(Constent.TOKEN));
+    }
+
+    private static Object stored(String key) {
+        return MainActivity.readObjectFromFile(RuntimeEnvironment.getApplication(), key);
     }
 }
