@@ -120,8 +120,7 @@ public class ClassementsController {
                     }
                 });
                 break;
-            // On failure, checkConnexion runs with "favorite", which retries all four rankings and
-            // not just this one.
+            // On failure, checkConnexion retries this ranking into the same list.
             case "favorite":
                 classementsService.getClassementFavoris(token, new Callback<Response>() {
                     @Override
@@ -439,7 +438,7 @@ public class ClassementsController {
 
     /**
      * Runs after a ranking request fails. If the device is offline or on a slow link, it shows a
-     * dialog whose close paths reissue all four ranking requests. On a connected, fast link no
+     * dialog whose close paths reissue the failed ranking request. On a connected, fast link no
      * dialog is shown and nothing is retried.
      */
     public static void checkConnexion(final String token, final Context context, final RecyclerView recyclerView, final EditText editText, final String classementName){
@@ -472,31 +471,19 @@ public class ClassementsController {
                         @Override
                         public void onNeutral(MaterialDialog dialog) {
                             super.onNeutral(dialog);
-                            // All four requests bind to the same recyclerView and editText, and
-                            // each success replaces the adapter. The response that arrives last
-                            // decides what the list shows.
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .show();
@@ -511,37 +498,25 @@ public class ClassementsController {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
                             super.onNegative(dialog);
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, "month");
-                            getClassement(token, context, recyclerView, editText, "lastMonth");
-                            getClassement(token, context, recyclerView, editText, "year");
-                            getClassement(token, context, recyclerView, editText, "favoris");
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .show();
