@@ -120,6 +120,7 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
+                progressDialog.dismiss();
                 // This failure path only shows a dialog when the device is offline or on a slow
                 // link. With a fast, working connection the error is only logged.
                 if (!Connectivity.isConnected(context)) {
@@ -507,6 +508,7 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
+                progressDialog.dismiss();
                 // The retry rules match registerController: the offline dialog opens settings or
                 // retries, and every close of either dialog calls login again with the same
                 // credentials.
@@ -760,6 +762,7 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : "+error);
+                progressDialog.dismiss();
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -1130,6 +1133,7 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
+                progressDialog.dismiss();
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -1299,6 +1303,7 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
+                progressDialog.dismiss();
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
