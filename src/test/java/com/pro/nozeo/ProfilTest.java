@@ -153,14 +153,17 @@ public class ProfilTest {
         MaterialDialog d = openEdit(openProfile("tok-alice"));
         field(d, R.id.emailET).setText("alice@");
         assertNotNull(field(d, R.id.emailET).getError());
+        assertFalse(updateEnabled(d));
+        field(d, R.id.emailET).setText("alice@example.com");
         assertTrue(updateEnabled(d));
         field(d, R.id.passwordET).setText("abc");
         assertNotNull(field(d, R.id.passwordET).getError());
+        assertFalse(updateEnabled(d));
         field(d, R.id.passwordET).setText("");
         assertNull(field(d, R.id.passwordET).getError());
+        assertTrue(updateEnabled(d));
         field(d, R.id.pseudoET).setText("a");
         assertNotNull(field(d, R.id.pseudoET).getError());
-        field(d, R.id.pseudoET).setText("");
         assertFalse(updateEnabled(d));
         field(d, R.id.pseudoET).setText("alice");
         assertNull(field(d, R.id.pseudoET).getError());
@@ -177,9 +180,12 @@ public class ProfilTest {
         field(d, R.id.pseudoET).setText("b");
         field(d, R.id.emailET).setText("bob@");
         field(d, R.id.passwordET).setText("abc");
-        assertFalse(updateEnabled(d));
         pickDate(p, d, 2001, 2, 7);
         assertEquals("2001-03-07", field(d, R.id.birthDayET).getText().toString());
+        assertFalse(updateEnabled(d));
+        field(d, R.id.pseudoET).setText("bob");
+        field(d, R.id.emailET).setText("bob@example.com");
+        field(d, R.id.passwordET).setText("");
         assertTrue(updateEnabled(d));
     }
 

@@ -559,12 +559,11 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
     }
 
     /**
-     * The positive button is disabled here only when all four fields carry an error at once.
-     * Otherwise it is enabled exactly when pseudo, email and birthday are non-empty, so the
-     * password may stay empty.
+     * The positive button is disabled when any field carries an error. Otherwise it is enabled
+     * exactly when pseudo, email and birthday are non-empty, so the password may stay empty.
      */
     public void enableOkButton(MaterialDialog dialog) {
-        if(pseudoET.getError() != null && emailET.getError() != null && passwordET.getError() != null && birthDayET.getError() != null) {
+        if(pseudoET.getError() != null || emailET.getError() != null || passwordET.getError() != null || birthDayET.getError() != null) {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         } else if(!pseudoET.getText().toString().isEmpty() && !emailET.getText().toString().isEmpty() && !birthDayET.getText().toString().isEmpty()) {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
@@ -599,8 +598,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
 
         birthdayDate = year + "-" + month + "-"+ day;
         birthDayET.setText(birthdayDate);
-        // This enables the button whatever the state of the other fields; the next text change
-        // runs enableOkButton again.
-        modifierProfilDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+        birthDayET.setError(null);
+        enableOkButton(modifierProfilDialog);
     }
 }
