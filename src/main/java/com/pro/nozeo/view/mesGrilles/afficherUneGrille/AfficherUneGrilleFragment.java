@@ -134,6 +134,7 @@ public class AfficherUneGrilleFragment extends Fragment {
         else if (grilleMethod.equals("make")) {
 
             recList.setVisibility(View.GONE);
+            rootView.findViewById(R.id.btnRejouer).setVisibility(View.GONE);
             LinearLayout llGrilles = (LinearLayout) rootView.findViewById(R.id.llGrilles);
 
             int nbGrillesRestant = bundle.getInt("NbGrillesrestantes");
