@@ -28,8 +28,12 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in with fresh data and points the app at it. */
+    /** Starts the backend stand-in with fresh data, points the app at it, and sets the host up as a phone. */
     public static void startBackend() {
+        // Android grants the manifest's normal permissions at install; Robolectric grants none.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        // No Google Play services here: binding to its advertising-id service fails, as on such a phone.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         try {
             backend = BackendServer.start(0);
         } catch (IOException e) {

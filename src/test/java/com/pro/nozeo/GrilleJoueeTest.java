@@ -34,7 +34,7 @@ public class GrilleJoueeTest {
 
     @Before
     public void setUp() {
-        GrillesTest.startBackend();
+        AppDriver.startBackend();
     }
 
     @After

@@ -50,16 +50,7 @@ public class GrillesTest {
 
     @Before
     public void setUp() {
-        startBackend();
-    }
-
-    /** The backend stand-in, and the host set up as a phone would be. */
-    static void startBackend() {
         AppDriver.startBackend();
-        // Android grants the manifest's normal permissions at install; Robolectric grants none.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        // No Google Play services here: binding to its advertising-id service fails, as on such a phone.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @After
