@@ -1,0 +1,63 @@
+package com.pro.nozeo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.pro.nozeo.view.actualites.ActuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActuTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopBackend();
+    }
+
+    @Test
+    public void theNewsListOpensAnItemAndBackReturnsToTheList() {
+        Activity home = AppDriver.signIn();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.actualites, 0);
+        ActuActivity news = (ActuActivity) AppDriver.follow();
+        RecyclerView list = news.findViewById(R.id.lastActusRecyclerView);
+
+        View item = LotsTest.row(list, 1);
+        assertEquals("Les gagnants du mois dernier", LotsTest.text(item, R.id.pseudo));
+        assertTrue(LotsTest.text(item, R.id.nbPointsJoueur).matches("le \\d\\d/\\d\\d/\\d{4}"));
+        assertEquals("Bravo à dupont, bob et alice, qui remportent les lots du mois dernier.", LotsTest.text(item, R.id.numClassement));
+        LotsTest.picture(item, R.id.imgTemoignage);
+
+        item.performClick();
+        AppDriver.idleUntil(() -> news.findViewById(R.id.actuWebView) != null
+                && shadowOf((WebView) news.findViewById(R.id.actuWebView)).getLastLoadData() != null);
+        assertEquals("Les gagnants du mois dernier", news.getSupportActionBar().getTitle().toString());
+        assertEquals("<p>Bravo à dupont, bob et alice, qui remportent les lots du mois dernier.</p>",
+                shadowOf((WebView) news.findViewById(R.id.actuWebView)).getLastLoadData().data);
+        LotsTest.picture(news.findViewById(R.id.flActuSelected), R.id.actuImageView);
+
+        news.onBackPressed();
+        AppDriver.idleUntil(() -> true);
+        assertNull(news.findViewById(R.id.actuWebView));
+        assertTrue(list.isShown());
+        assertFalse(news.isFinishing());
+    }
+}
