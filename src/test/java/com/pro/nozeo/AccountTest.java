@@ -30,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -50,13 +45,13 @@ public class AccountTest {
     }
 
     @Test
-    public void logInWithAPseudo() throws IOException {
+    public void logInWithAPseudo() {
         logIn("alice", "secret1");
         assertSignedIn(1, "alice", AppDriver.follow());
     }
 
     @Test
-    public void logInWithAnEmail() throws IOException {
+    public void logInWithAnEmail() {
         logIn("bob@example.com", "secret2");
         assertSignedIn(2, "bob", AppDriver.follow());
     }
@@ -86,7 +81,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerANewAccount() throws IOException {
+    public void registerANewAccount() {
         RegisterActivity register = (RegisterActivity) fromWelcome(R.id.btnInscription);
         fill(register, "zoe", "zoe@example.com", "secret6");
         register.findViewById(R.id.radioWomen).performClick();
@@ -130,7 +125,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aLinkedFacebookTokenSignsIn() throws IOException {
+    public void aLinkedFacebookTokenSignsIn() {
         Activity login = fromWelcome(R.id.btnConnexion);
         UserController.connectWithFacebook("fb-alice", login, true, null, null);
         assertSignedIn(1, "alice", AppDriver.follow());
@@ -155,7 +150,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutFromTheProfile() throws IOException {
+    public void logOutFromTheProfile() {
         Activity grilles = AppDriver.signIn();
         NavigationView drawer = (NavigationView) grilles.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.infoCompte, 0);
@@ -167,9 +162,9 @@ public class AccountTest {
     }
 
     @Test
-    public void aLoginElsewhereForcesALogOut() throws IOException {
+    public void aLoginElsewhereForcesALogOut() {
         Activity grilles = AppDriver.signIn();
-        post("users/connexion", "login=alice&mdp=secret1");
+        AppDriver.post("users/connexion", "login=alice&mdp=secret1");
         ((ViewPager) grilles.findViewById(R.id.tabanim_viewpager)).setCurrentItem(1);
         MaterialDialog message = dialog(R.string.erreurApi);
         assertEquals("Votre compte vient d'être connecté sur un autre appareil. Vous avez été déconnecté.", content(message));
@@ -197,7 +192,7 @@ public class AccountTest {
     }
 
     /** The ad shows with the session stored and the push tag set, then "Mes grilles" opens. */
-    private static void assertSignedIn(int id, String pseudo, Activity ad) throws IOException {
+    private static void assertSignedIn(int id, String pseudo, Activity ad) {
         assertTrue(ad instanceof AdActivity);
         assertTrue(live((String) stored(Constent.TOKEN)));
         User user = (User) stored(Constent.USERINFOS);
@@ -242,16 +237,8 @@ public class AccountTest {
     }
 
     /** Whether the backend still takes this token. */
-    private static boolean live(String token) throws IOException {
-        return post("users/is_connect", "token=" + token).contains("\"result\":\"y\"");
+    private static boolean live(String token) {
+        return AppDriver.post("users/is_connect", "token=" + token).contains("\"result\":\"y\"");
     }
 
-    private static String post(String route, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + route).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

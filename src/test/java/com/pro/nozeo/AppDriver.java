@@ -12,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -46,6 +50,20 @@ public final class AppDriver {
         if (backend != null) {
             backend.stop();
             backend = null;
+        }
+    }
+
+    /** Posts a form to the backend stand-in, as another phone would, and returns its reply. */
+    public static String post(String route, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl() + route).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

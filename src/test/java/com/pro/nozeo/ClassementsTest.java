@@ -29,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,9 +139,9 @@ public class ClassementsTest {
     }
 
     @Test
-    public void aSessionOpenedElsewhereEndsThisOneFromTheRankings() throws Exception {
+    public void aSessionOpenedElsewhereEndsThisOneFromTheRankings() {
         Activity grilles = AppDriver.signIn();
-        logInElsewhere("alice", "secret1");
+        AppDriver.post("users/connexion", "login=alice&mdp=secret1");
         ((NavigationView) grilles.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.classements, 0);
         AppDriver.follow();
         AppDriver.idleUntil(() -> MainActivity.readObjectFromFile(RuntimeEnvironment.getApplication(), Constent.TOKEN) == null
@@ -215,14 +211,4 @@ public class ClassementsTest {
         return ((MaterialDialog) dialog).getTitleView().getText().toString();
     }
 
-    /** The same account signs in on another device: the backend gives it a new token. */
-    private static void logInElsewhere(String login, String password) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + "users/connexion").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("login=" + login + "&mdp=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-    }
 }

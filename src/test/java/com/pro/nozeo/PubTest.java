@@ -31,11 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +92,9 @@ public class PubTest {
     }
 
     @Test
-    public void aRefusedAdvertShowsTheErrorDialog() throws IOException {
+    public void aRefusedAdvertShowsTheErrorDialog() {
         // alice signs in on another phone: the server no longer knows this one's session.
-        HttpURLConnection other = (HttpURLConnection) new URL(AppDriver.backend.baseUrl() + "users/connexion").openConnection();
-        other.setDoOutput(true);
-        try (OutputStream out = other.getOutputStream()) {
-            out.write("login=alice&mdp=secret1".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, other.getResponseCode());
+        AppDriver.post("users/connexion", "login=alice&mdp=secret1");
 
         Activity partners = AppDriver.open(new Intent(home, PartenaireActivity.class));
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
