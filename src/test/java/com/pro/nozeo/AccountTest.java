@@ -22,27 +22,12 @@ import com.pro.nozeo.view.loginRegister.LoginRegisterActivity;
 import com.pro.nozeo.view.loginRegister.register.RegisterActivity;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class AccountTest extends AppTest {
 
     @Test
     public void logInWithAPseudo() {

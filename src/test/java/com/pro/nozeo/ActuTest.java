@@ -14,24 +14,9 @@ import android.webkit.WebView;
 
 import com.pro.nozeo.view.actualites.ActuActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActuTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class ActuTest extends AppTest {
 
     @Test
     public void theNewsListOpensAnItemAndBackReturnsToTheList() {

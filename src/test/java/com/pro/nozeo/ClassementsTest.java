@@ -21,11 +21,7 @@ import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.classements.LesClassementsActivity;
 import com.pro.nozeo.view.loginRegister.LoginRegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,23 +31,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Rankings (LesClassementsActivity), reached from "Mes grilles" through the side drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class ClassementsTest {
+public class ClassementsTest extends AppTest {
 
     private static final int LAST_MONTH = 0, MONTH = 1, SEASON = 2, FAVOURITES = 3;
 
     private LesClassementsActivity screen;
     private ViewPager pager;
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
 
     @Test
     public void theFourTabsListTheirRankingWithRankNameAndPoints() {

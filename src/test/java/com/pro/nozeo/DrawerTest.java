@@ -23,11 +23,7 @@ import com.pro.nozeo.view.nosValeurs.NosValeursActivity;
 import com.pro.nozeo.view.partenaire.PartenaireActivity;
 import com.pro.nozeo.view.profile.MonProfilActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -35,8 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The side drawer of every main screen, signed in as alice. */
-@RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends AppTest {
 
     /** The drawer's items, in menu order, and the screens they open. */
     private static final int[] ITEMS = {R.id.mesGrilles, R.id.classements, R.id.lots, R.id.actualites, R.id.infoCompte};
@@ -47,16 +42,6 @@ public class DrawerTest {
             MonProfilActivity.class, NosValeursActivity.class, PartenaireActivity.class};
     private static final int[] CHECKED = {R.id.mesGrilles, R.id.classements, R.id.lots, R.id.actualites, R.id.infoCompte,
             R.id.actualites, R.id.actualites};
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
 
     @Test
     public void everyScreenChecksItsItemShowsBothGaugesAndClosesItsDrawerOnBack() {

@@ -20,27 +20,12 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
 /** "Mes grilles", my predictions: the played grids, and one played grid opened. */
-@RunWith(RobolectricTestRunner.class)
-public class GrilleJoueeTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class GrilleJoueeTest extends AppTest {
 
     @Test
     public void myPredictionsShowEachPlayedGridActiveAndFinishedApartWithTheirPoints() {

@@ -27,11 +27,7 @@ import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,20 +39,9 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** "Mes grilles" this week, playing a grid and validating it. */
-@RunWith(RobolectricTestRunner.class)
-public class GrillesTest {
+public class GrillesTest extends AppTest {
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
 
     @Test
     public void thisWeekListsTheOpenGridsWithTheirPlaysLeftAndClosing() {

@@ -17,26 +17,11 @@ import android.widget.TextView;
 
 import com.pro.nozeo.view.Lots.LotsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LotsTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class LotsTest extends AppTest {
 
     @Test
     public void thePrizesScreenShowsCurrentAndPreviousPrizesAndTestimonials() {

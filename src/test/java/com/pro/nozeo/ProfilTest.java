@@ -21,26 +21,11 @@ import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.profile.MonProfilActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfilTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class ProfilTest extends AppTest {
 
     /** Signed in with this token, the drawer's profile item opens the profile screen. */
     private static MonProfilActivity openProfile(String token) {

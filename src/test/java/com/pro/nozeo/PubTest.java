@@ -22,31 +22,21 @@ import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.nosValeurs.NosValeursActivity;
 import com.pro.nozeo.view.partenaire.PartenaireActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class PubTest {
+public class PubTest extends AppTest {
 
     private Activity home;
 
     @Before
     public void setUp() {
-        AppDriver.startBackend();
         home = AppDriver.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
     }
 
     @Test

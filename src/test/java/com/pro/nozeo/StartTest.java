@@ -12,25 +12,10 @@ import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.loginRegister.LoginRegisterActivity;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void setUp() {
-        AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void withoutStoredTokenTheWelcomeScreenOpens() {

@@ -17,26 +17,16 @@ import com.pro.nozeo.view.loginRegister.register.RegisterActivity;
 import com.pro.nozeo.view.loginRegister.reglement.ReglementActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WelcomeTest {
+public class WelcomeTest extends AppTest {
 
     private Activity welcome;
 
     @Before
     public void setUp() {
-        AppDriver.startBackend();
         welcome = AppDriver.launch();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stopBackend();
     }
 
     @Test
