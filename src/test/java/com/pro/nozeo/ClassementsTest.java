@@ -2,6 +2,7 @@ package com.pro.nozeo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,7 +137,7 @@ public class ClassementsTest extends AppTest {
                 dialog.getContentView().getText().toString());
         assertNull(MainActivity.readObjectFromFile(RuntimeEnvironment.getApplication(), Constent.USERINFOS));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(AppDriver.follow() instanceof LoginRegisterActivity);
     }
 
     /** Signs in, opens the rankings from the drawer of "Mes grilles" and waits for the four lists. */

@@ -1,7 +1,6 @@
 package com.pro.nozeo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,11 +84,28 @@ public class ConnectivityTest {
         MaterialDialog retry = errorDialog(R.string.connexion, R.string.retry, R.string.annuler, 0);
         AppDriver.startBackend();
         button(retry, DialogAction.POSITIVE).performClick();
-        AppDriver.idleUntil(() -> login.getString(R.string.motDePassOublie).equals(
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+        AppDriver.idleUntil(() -> messages(login) > 0 && !spinnerShown());
+        // The retry sends the call once: one answer, and no spinner left behind.
+        assertEquals(1, messages(login));
+    }
+
+    private static int messages(Activity login) {
+        int shown = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing() && ((MaterialDialog) d).getProgressBar() != null);
+            if (login.getString(R.string.motDePassOublie).equals(((MaterialDialog) d).getTitleView().getText().toString())) {
+                shown++;
+            }
         }
+        return shown;
+    }
+
+    private static boolean spinnerShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ((MaterialDialog) d).getProgressBar() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -181,7 +196,8 @@ public class ConnectivityTest {
     /** Waits for the failure dialog, then checks its texts: content and positive, negative, neutral buttons. */
     private static MaterialDialog errorDialog(int content, int positive, int negative, int neutral) {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-                && button(ShadowDialog.getLatestDialog(), DialogAction.POSITIVE).getVisibility() == View.VISIBLE);
+                && ShadowDialog.getLatestDialog().getContext().getString(R.string.erreurApi).equals(
+                        ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         Context c = dialog.getContext();
         assertEquals(c.getString(R.string.erreurApi), dialog.getTitleView().getText().toString());

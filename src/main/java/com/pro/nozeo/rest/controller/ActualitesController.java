@@ -101,26 +101,13 @@ public class ActualitesController {
                                 }
 
                                 @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    // The cancel button also reloads the list.
-                                    getActus(context, recyclerView);
-                                }
-
-                                @Override
                                 public void onNeutral(MaterialDialog dialog) {
                                     super.onNeutral(dialog);
                                     context.startActivity(
                                             new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                                 }
                             })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    // Back press or an outside touch also reloads.
-                                    getActus(context, recyclerView);
-                                }
-                            }).dismissListener(new DialogInterface.OnDismissListener() {
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             getActus(context, recyclerView);
@@ -137,25 +124,7 @@ public class ActualitesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        getActus(context,recyclerView);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        getActus(context,recyclerView);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        getActus(context, recyclerView);
-                                    }
-                                }).dismissListener(new DialogInterface.OnDismissListener() {
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 getActus(context, recyclerView);
@@ -263,24 +232,13 @@ public class ActualitesController {
                                 }
 
                                 @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    getActusSelected(context, idActu, webView, imageView);
-                                }
-
-                                @Override
                                 public void onNeutral(MaterialDialog dialog) {
                                     super.onNeutral(dialog);
                                     context.startActivity(
                                             new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                                 }
                             })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    getActusSelected(context, idActu, webView, imageView);
-                                }
-                            }).dismissListener(new DialogInterface.OnDismissListener() {
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             getActusSelected(context, idActu, webView, imageView);
@@ -297,25 +255,7 @@ public class ActualitesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        getActusSelected(context,idActu,webView, imageView);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        getActusSelected(context,idActu, webView, imageView);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        getActusSelected(context, idActu, webView, imageView);
-                                    }
-                                }).dismissListener(new DialogInterface.OnDismissListener() {
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 getActusSelected(context, idActu, webView, imageView);

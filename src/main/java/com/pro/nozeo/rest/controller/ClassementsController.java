@@ -313,9 +313,8 @@ public class ClassementsController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
-                // In both dialogs, every way of closing runs setFavoris again: button, cancel and
-                // dismiss. Only the buttons that open system settings skip the direct retry, and
-                // the dismiss listener can still fire after them.
+                // In both dialogs, every way of closing (a button, back or an outside touch) runs
+                // setFavoris again once, through the dismiss listener, settings buttons included.
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -339,18 +338,6 @@ public class ClassementsController {
                                     // for enabling mobile data.
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    setFavoris(token, user, context, icnFavoris);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    setFavoris(token, user, context, icnFavoris);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -366,25 +353,6 @@ public class ClassementsController {
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .callback(new MaterialDialog.ButtonCallback() {
-                                @Override
-                                public void onPositive(MaterialDialog dialog) {
-                                    super.onPositive(dialog);
-                                    setFavoris(token, user, context, icnFavoris);
-                                }
-
-                                @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    setFavoris(token, user, context, icnFavoris);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    setFavoris(token, user, context, icnFavoris);
-                                }
-                            })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -457,8 +425,8 @@ public class ClassementsController {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
-                            // Opening Wi-Fi settings does not retry by itself. The request is
-                            // resent only if the dialog's dismiss listener fires afterwards.
+                            // Opening Wi-Fi settings closes the dialog, so its dismiss listener
+                            // resends the request.
                             context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                         }
 
@@ -466,18 +434,6 @@ public class ClassementsController {
                         public void onNegative(MaterialDialog dialog) {
                             super.onNegative(dialog);
                             context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                        }
-
-                        @Override
-                        public void onNeutral(MaterialDialog dialog) {
-                            super.onNeutral(dialog);
-                            getClassement(token, context, recyclerView, editText, classementName);
-                        }
-                    })
-                    .cancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
                     .dismissListener(new DialogInterface.OnDismissListener() {
@@ -494,25 +450,6 @@ public class ClassementsController {
                     .titleGravity(GravityEnum.CENTER)
                     .positiveText(R.string.retry)
                     .negativeText(R.string.annuler)
-                    .callback(new MaterialDialog.ButtonCallback() {
-                        @Override
-                        public void onPositive(MaterialDialog dialog) {
-                            super.onPositive(dialog);
-                            getClassement(token, context, recyclerView, editText, classementName);
-                        }
-
-                        @Override
-                        public void onNegative(MaterialDialog dialog) {
-                            super.onNegative(dialog);
-                            getClassement(token, context, recyclerView, editText, classementName);
-                        }
-                    })
-                    .cancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            getClassement(token, context, recyclerView, editText, classementName);
-                        }
-                    })
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -103,65 +103,30 @@ public class LotsController {
                                     }
 
                                     @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        // The cancel button does not abandon the load; it starts a
-                                        // new request.
-                                        getLots(context, view, rootView, isactual);
-                                    }
-
-                                    @Override
                                     public void onNeutral(MaterialDialog dialog) {
                                         super.onNeutral(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                                     }
                                 })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        getLots(context, view, rootView, isactual);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        // Android dismisses a dialog after cancelling it, so on a
-                                        // cancel both this listener and the cancel listener run,
-                                        // and each starts its own request. Any dismissal starts a
-                                        // new load.
+                                        // Android dismisses a dialog after cancelling it, so any
+                                        // way of closing it starts one new load.
                                         getLots(context, view, rootView, isactual);
                                     }
                                 })
                                 .show();
                     }
                     else if(!Connectivity.isConnectedFast(context)){
-                        // Connected but slow: offer only a retry. Both buttons, cancel and
-                        // dismissal all start a new request.
+                        // Connected but slow: offer only a retry. Both buttons and cancel close
+                        // the dialog, and its dismissal starts a new request.
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
                                 .content(R.string.connexion)
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        getLots(context, view, rootView, isactual);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        getLots(context, view, rootView, isactual);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        getLots(context, view, rootView, isactual);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -306,12 +271,6 @@ public class LotsController {
                                     context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                                 }
                             })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    getTemoignage(context, view);
-                                }
-                            })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -329,25 +288,6 @@ public class LotsController {
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .callback(new MaterialDialog.ButtonCallback() {
-                                @Override
-                                public void onPositive(MaterialDialog dialog) {
-                                    super.onPositive(dialog);
-                                    getTemoignage(context, view);
-                                }
-
-                                @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    getTemoignage(context, view);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    getTemoignage(context, view);
-                                }
-                            })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {

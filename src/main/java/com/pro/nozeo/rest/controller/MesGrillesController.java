@@ -96,10 +96,9 @@ public class MesGrillesController {
                     progressDialog.dismiss();
                 }
 
-                // Every way out of this prompt calls getGrillesActuelles again: any button, back,
-                // or dismiss. The only exceptions are the two settings buttons, whose dismiss also
-                // triggers it. The retry goes through a new async call, so the stack does not
-                // grow.
+                // Every way out of this prompt calls getGrillesActuelles again once, through the
+                // dismiss listener: any button, the two settings buttons included, or back. The
+                // retry goes through a new async call, so the stack does not grow.
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -120,19 +119,8 @@ public class MesGrillesController {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    getGrillesActuelles(token, context, recyclerView);
-                                }
                             })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    getGrillesActuelles(token, context, recyclerView);
-                                }
-                            }).dismissListener(new DialogInterface.OnDismissListener() {
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     getGrillesActuelles(token, context, recyclerView);
@@ -145,25 +133,6 @@ public class MesGrillesController {
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .callback(new MaterialDialog.ButtonCallback() {
-                                @Override
-                                public void onPositive(MaterialDialog dialog) {
-                                    super.onPositive(dialog);
-                                    getGrillesActuelles(token, context, recyclerView);
-                                }
-
-                                @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    getGrillesActuelles(token, context, recyclerView);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    getGrillesActuelles(token, context, recyclerView);
-                                }
-                            })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -439,19 +408,8 @@ public class MesGrillesController {
                                         super.onNegative(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                     }
-
-                                    @Override
-                                    public void onNeutral(MaterialDialog dialog) {
-                                        super.onNeutral(dialog);
-                                        postValidateGrille(token, grilleID, grilleList, context);
-                                    }
                                 })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        postValidateGrille(token, grilleID, grilleList, context);
-                                    }
-                                }).dismissListener(new DialogInterface.OnDismissListener() {
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         postValidateGrille(token, grilleID, grilleList, context);
@@ -464,25 +422,6 @@ public class MesGrillesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        postValidateGrille(token, grilleID, grilleList, context);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        postValidateGrille(token, grilleID, grilleList, context);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        postValidateGrille(token, grilleID, grilleList, context);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {

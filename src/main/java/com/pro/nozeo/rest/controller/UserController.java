@@ -147,19 +147,6 @@ public class UserController {
                                     // data roaming settings screen.
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    // This button is labelled cancel, yet it calls
-                                    // registerController again with the same arguments.
-                                    registerController(pseudo, email, password,codeParrain, facebookId, context,gender,birthdate);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    registerController(pseudo, email, password, codeParrain,facebookId, context,gender,birthdate);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -179,19 +166,6 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        registerController(pseudo, email, password,codeParrain, facebookId, context,gender,birthdate);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        registerController(pseudo, email, password,codeParrain, facebookId, context,gender,birthdate);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -532,17 +506,6 @@ public class UserController {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    login(login, mdp, context);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    login(login, mdp, context);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -553,8 +516,8 @@ public class UserController {
                             .show();
                 }
                 else {
-                    // With a slow link, any button, cancel or dismiss starts another login
-                    // attempt.
+                    // With a slow link, any button or cancel closes the dialog, and its dismissal
+                    // starts another login attempt.
                     if (!Connectivity.isConnectedFast(context)) {
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
@@ -562,25 +525,6 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        login(login, mdp, context);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        login(login, mdp, context);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        login(login, mdp, context);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -783,17 +727,6 @@ public class UserController {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    logout(token, context);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    logout(token, context);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -810,25 +743,6 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        logout(token, context);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        logout(token, context);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        logout(token, context);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -893,33 +807,10 @@ public class UserController {
                 .titleGravity(GravityEnum.CENTER)
                 .content(msg)
                 .positiveText(R.string.ok)
-                .callback(new MaterialDialog.ButtonCallback() {
-                    @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
-                        Intent mIntent = new Intent(context, LoginRegisterActivity.class);
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(mIntent);
-                        ((AppCompatActivity) context).finish();
-                    }
-                })
-                .cancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        Intent mIntent = new Intent(context, LoginRegisterActivity.class);
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(mIntent);
-                        ((AppCompatActivity) context).finish();
-                    }
-                })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // Every way of closing the dialog leads to the login screen. Pressing OK
-                        // also closes the dialog, so both the button callback and this listener
-                        // run.
+                        // Every way of closing the dialog, OK included, leads to the login screen.
                         Intent mIntent = new Intent(context, LoginRegisterActivity.class);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -979,20 +870,6 @@ public class UserController {
                                                 super.onNegative(dialog);
                                                 context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                             }
-                                            @Override
-                                            public void onNeutral(MaterialDialog dialog) {
-                                                super.onNeutral(dialog);
-                                                // Every retry passes the same token, update flag and
-                                                // dialog reference, so a successful retry finishes
-                                                // the flow the first call started.
-                                                getUserInfos(token, context, isUpdate, progressDialog);
-                                            }
-                                        })
-                                        .cancelListener(new DialogInterface.OnCancelListener() {
-                                            @Override
-                                            public void onCancel(DialogInterface dialog) {
-                                                getUserInfos(token, context, isUpdate, progressDialog);
-                                            }
                                         })
                                         .dismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
@@ -1016,25 +893,6 @@ public class UserController {
                                             .titleGravity(GravityEnum.CENTER)
                                             .positiveText(R.string.retry)
                                             .negativeText(R.string.annuler)
-                                            .callback(new MaterialDialog.ButtonCallback() {
-                                                @Override
-                                                public void onPositive(MaterialDialog dialog) {
-                                                    super.onPositive(dialog);
-                                                    getUserInfos(token, context, isUpdate, progressDialog);
-                                                }
-
-                                                @Override
-                                                public void onNegative(MaterialDialog dialog) {
-                                                    super.onNegative(dialog);
-                                                    getUserInfos(token, context, isUpdate, progressDialog);
-                                                }
-                                            })
-                                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                                @Override
-                                                public void onCancel(DialogInterface dialog) {
-                                                    getUserInfos(token, context, isUpdate, progressDialog);
-                                                }
-                                            })
                                             .dismissListener(new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
@@ -1154,17 +1012,6 @@ public class UserController {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    updateUser(pseudo,email,password,context,gender, birthDate);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    updateUser(pseudo,email,password,context,gender, birthDate);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -1181,25 +1028,6 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        updateUser(pseudo,email,password,context,gender, birthDate);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        updateUser(pseudo,email,password,context,gender, birthDate);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        updateUser(pseudo,email,password,context,gender, birthDate);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -1324,17 +1152,6 @@ public class UserController {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
                                 }
-                                @Override
-                                public void onNeutral(MaterialDialog dialog) {
-                                    super.onNeutral(dialog);
-                                    lostPassword(email,context);
-                                }
-                            })
-                            .cancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    lostPassword(email,context);
-                                }
                             })
                             .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -1351,25 +1168,6 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .callback(new MaterialDialog.ButtonCallback() {
-                                    @Override
-                                    public void onPositive(MaterialDialog dialog) {
-                                        super.onPositive(dialog);
-                                        lostPassword(email,context);
-                                    }
-
-                                    @Override
-                                    public void onNegative(MaterialDialog dialog) {
-                                        super.onNegative(dialog);
-                                        lostPassword(email,context);
-                                    }
-                                })
-                                .cancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        lostPassword(email,context);
-                                    }
-                                })
                                 .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
