@@ -72,13 +72,22 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        // The Facebook token handed back by the SDK goes to the server; isLoginView true opens the
-        // register screen when no account is linked yet.
-        callbackManager = CallbackManager.Factory.create();
+        // isLoginView true: an unlinked Facebook account opens the register screen.
+        callbackManager = initFacebookLogin(this, btnFacebook, true, null, null);
+    }
+
+    /**
+     * Facebook sign-in on the login and register screens: the button asks the SDK for a login, and
+     * the token it hands back goes to UserController.connectWithFacebook with isLoginView and the
+     * fields given. The screen forwards onActivityResult to the CallbackManager returned.
+     */
+    public static CallbackManager initFacebookLogin(final AppCompatActivity screen, View btnFacebook, final boolean isLoginView,
+                                                    final EditText pseudo, final EditText email) {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                UserController.connectWithFacebook(loginResult.getAccessToken().getToken(), LoginActivity.this, true, null, null);
+                UserController.connectWithFacebook(loginResult.getAccessToken().getToken(), screen, isLoginView, pseudo, email);
             }
 
             @Override
@@ -95,9 +104,10 @@ public class LoginActivity extends AppCompatActivity {
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(screen, Arrays.asList("public_profile", "email"));
             }
         });
+        return callbackManager;
     }
 
     @Override

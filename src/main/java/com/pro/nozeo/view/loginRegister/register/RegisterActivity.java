@@ -3,7 +3,6 @@ package com.pro.nozeo.view.loginRegister.register;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -13,16 +12,12 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.pro.nozeo.R;
 import com.pro.nozeo.rest.controller.UserController;
 import com.pro.nozeo.utils.Utils;
+import com.pro.nozeo.view.loginRegister.login.LoginActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -31,7 +26,6 @@ import java.util.Calendar;
  * dialog.
  */
 public class RegisterActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
-    private static final String TAG = RegisterActivity.class.getSimpleName();
 
     private EditText pseudoEditText;
     private EditText emailEditText;
@@ -136,30 +130,7 @@ public class RegisterActivity extends AppCompatActivity implements DatePickerDia
         });
 
         // isLoginView false: an unlinked Facebook account fills the pseudo and email fields.
-        callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                UserController.connectWithFacebook(loginResult.getAccessToken().getToken(), RegisterActivity.this, false, pseudoEditText, emailEditText);
-            }
-
-            @Override
-            public void onCancel() {
-                Log.v(TAG, "facebook login cancel");
-            }
-
-            @Override
-            public void onError(FacebookException error) {
-                Log.e(TAG, "facebook login error : " + error);
-            }
-        });
-
-        btnFacebook.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this, Arrays.asList("public_profile", "email"));
-            }
-        });
+        callbackManager = LoginActivity.initFacebookLogin(this, btnFacebook, false, pseudoEditText, emailEditText);
     }
 
     @Override
