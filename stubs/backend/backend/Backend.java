@@ -87,8 +87,6 @@ class Backend {
             case "users/is_connect": return estConnecte(f.get("token"));
             case "facebookconnect": return facebook(f.get("facebook_token"));
             case "grilles/actuelles": return grillesActuelles(f.get("token"));
-            case "grilles/firsttime": return premiereFois(f.get("token"));
-            case "grilles/nbgrilles": return nbGrilles(f.get("token"));
             case "grilles/pronos": return pronos(f.get("token"));
             case "grilles/grille_one": return grilleUne(f.get("token"), entier(f.get("grille_id")));
             case "grilles/grille_one/validate": return valider(f.get("token"), entier(f.get("id_grille")), f.get("grille"));
@@ -240,23 +238,6 @@ class Backend {
                     "nb_grilles_restantes", restantes, "label_nb_grilles_restantes", libelleRestantes(restantes)));
         }
         return json("result", "y", "msg", msg);
-    }
-
-    private Map<String, Object> premiereFois(String token) {
-        Object s = session(token);
-        if (!(s instanceof Donnees.Compte)) return refusSession(s);
-        int id = ((Donnees.Compte) s).id;
-        return json("result", "y", "msg", d.parties.stream().noneMatch(p -> p.compte == id) ? "y" : "n");
-    }
-
-    private Map<String, Object> nbGrilles(String token) {
-        Object s = session(token);
-        if (!(s instanceof Donnees.Compte)) return refusSession(s);
-        int total = 0;
-        for (Donnees.Grille g : d.grilles) {
-            if (ouverte(g)) total += restantes((Donnees.Compte) s, g);
-        }
-        return json("result", "y", "msg", total);
     }
 
     private Map<String, Object> pronos(String token) {
