@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -59,6 +60,27 @@ public class ConnectivityTest {
         network(slow());
         assertSettings(offline, DialogAction.NEUTRAL, Settings.ACTION_WIRELESS_SETTINGS);
         retryLoads(news);
+
+        // Prizes offline: the current prizes and the testimonials each show that dialog; the
+        // previous prizes retry on their own until the backend is back.
+        AppDriver.stopBackend();
+        network(null);
+        ViewPager pages = drawer(news, R.id.lots).findViewById(R.id.tabanim_viewpager);
+        AppDriver.idleUntil(() -> shown(R.string.enableWifi).size() == 2);
+        AppDriver.startBackend();
+        AppDriver.idleUntil(() -> lotsList(pages, 1).getAdapter() != null);
+        // "Annuler" on each sends its call once: one more loading dialog each.
+        int loading = ShadowDialog.getShownDialogs().size();
+        for (Dialog d : shown(R.string.enableWifi)) {
+            button(d, DialogAction.NEGATIVE).performClick();
+        }
+        RecyclerView testimonials = pages.getChildAt(2).findViewById(R.id.TemoignageRecyclerView);
+        AppDriver.idleUntil(() -> lotsList(pages, 0).getAdapter() != null && testimonials.getAdapter() != null);
+        assertEquals(loading + 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static RecyclerView lotsList(ViewPager pages, int page) {
+        return pages.getChildAt(page).findViewById(R.id.LotsActuelRecyclerView);
     }
 
     @Test
@@ -116,9 +138,9 @@ public class ConnectivityTest {
         network(slow());
         Activity rankings = drawer(grids, R.id.classements);
         // The month and favourites tabs each show their retry dialog.
-        AppDriver.idleUntil(() -> retryDialogs().size() == 2);
+        AppDriver.idleUntil(() -> shown(R.string.retry).size() == 2);
         AppDriver.startBackend();
-        for (Dialog d : retryDialogs()) {
+        for (Dialog d : shown(R.string.retry)) {
             button(d, DialogAction.POSITIVE).performClick();
         }
         AppDriver.idleUntil(() -> rows(rankings, "month") == 5 && rows(rankings, "favorite") == 1);
@@ -162,10 +184,11 @@ public class ConnectivityTest {
         return (RecyclerView) screen.findViewById(R.id.lastActusRecyclerView);
     }
 
-    private static List<Dialog> retryDialogs() {
+    /** The failure dialogs on screen whose positive button reads that text. */
+    private static List<Dialog> shown(int positive) {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && button(d, DialogAction.POSITIVE).getText().toString().equals(d.getContext().getString(R.string.retry))) {
+            if (d.isShowing() && button(d, DialogAction.POSITIVE).getText().toString().equals(d.getContext().getString(positive))) {
                 shown.add(d);
             }
         }

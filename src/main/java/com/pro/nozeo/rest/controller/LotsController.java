@@ -242,8 +242,8 @@ public class LotsController {
                 progressDialog.dismiss();
 
                 // Same choices as in getLots when there is no connection. Wi-Fi and mobile buttons
-                // open the system settings; cancel, dismissal and the cancel button all call
-                // getTemoignage again.
+                // open the system settings; any way of closing the dialog calls getTemoignage
+                // again, once, from its dismissal.
                 if(!Connectivity.isConnected(context)){
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -257,12 +257,6 @@ public class LotsController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-                                }
-
-                                @Override
-                                public void onNegative(MaterialDialog dialog) {
-                                    super.onNegative(dialog);
-                                    LotsController.getTemoignage(context, view);
                                 }
 
                                 @Override
