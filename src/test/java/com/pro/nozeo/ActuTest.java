@@ -44,5 +44,6 @@ public class ActuTest extends AppTest {
         assertNull(news.findViewById(R.id.actuWebView));
         assertTrue(list.isShown());
         assertFalse(news.isFinishing());
+        assertEquals("Actualités", news.getSupportActionBar().getTitle().toString());
     }
 }

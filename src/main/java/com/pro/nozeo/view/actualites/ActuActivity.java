@@ -86,6 +86,8 @@ public class ActuActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            // An opened item set the toolbar to its own title; the list shows its own again.
+            getSupportActionBar().setTitle(R.string.mesActus);
             super.onBackPressed();
         }
     }
