@@ -1,5 +1,6 @@
 package com.pro.nozeo.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -10,6 +11,9 @@ import android.view.Menu;
 
 import com.pro.nozeo.MainActivity;
 import com.pro.nozeo.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.util.Calendar;
 
 public class Utils {
     private static final String TAG = Utils.class.getSimpleName();
@@ -33,6 +37,35 @@ public class Utils {
     public final static boolean isValidEmail(CharSequence target) {
         // Null or empty input returns false before the pattern is tried.
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
+    /**
+     * Opens the birth-date picker: on today, years first, never past today, and kept open across
+     * a pause. The picked date goes to listener.
+     */
+    public static void showBirthDatePicker(Activity activity, DatePickerDialog.OnDateSetListener listener) {
+        Calendar now = Calendar.getInstance();
+        DatePickerDialog dpd = DatePickerDialog.newInstance(
+                listener,
+                now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH),
+                now.get(Calendar.DAY_OF_MONTH)
+        );
+        dpd.showYearPickerFirst(true);
+        dpd.dismissOnPause(false);
+        dpd.setMaxDate(now);
+        dpd.show(activity.getFragmentManager(), "Datepickerdialog");
+    }
+
+    /**
+     * A picked date as the API's birth date, year-MM-dd; monthOfYear counts from 0, as the picker
+     * gives it.
+     */
+    public static String birthDate(int year, int monthOfYear, int dayOfMonth) {
+        monthOfYear = monthOfYear + 1;
+        String month = monthOfYear < 10 ? "0" + monthOfYear : "" + monthOfYear;
+        String day = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
+        return year + "-" + month + "-" + day;
     }
 
     /**

@@ -47,7 +47,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import java.util.Calendar;
 
 /**
  * Profile screen with the navigation drawer. It shows user details and scores and opens the
@@ -438,19 +437,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
                 birthDayET.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Calendar now = Calendar.getInstance();
-                        // The picker opens on today, shows years first and cannot go past today
-                        // through setMaxDate. dismissOnPause(false) keeps it open across a pause.
-                        DatePickerDialog dpd = DatePickerDialog.newInstance(
-                                MonProfilActivity.this,
-                                now.get(Calendar.YEAR),
-                                now.get(Calendar.MONTH),
-                                now.get(Calendar.DAY_OF_MONTH)
-                        );
-                        dpd.showYearPickerFirst(true);
-                        dpd.dismissOnPause(false);
-                        dpd.setMaxDate(now);
-                        dpd.show(getFragmentManager(), "Datepickerdialog");
+                        Utils.showBirthDatePicker(MonProfilActivity.this, MonProfilActivity.this);
                     }
                 });
 
@@ -583,20 +570,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        monthOfYear = monthOfYear +1;
-        String month = "";
-        String day = "";
-        if (monthOfYear<10)
-            month = "0" + monthOfYear;
-        else
-            month = "" + monthOfYear;
-
-        if (dayOfMonth<10)
-            day = "0" + dayOfMonth;
-        else
-            day = "" + dayOfMonth;
-
-        birthdayDate = year + "-" + month + "-"+ day;
+        birthdayDate = Utils.birthDate(year, monthOfYear, dayOfMonth);
         birthDayET.setText(birthdayDate);
         birthDayET.setError(null);
         enableOkButton(modifierProfilDialog);

@@ -18,7 +18,6 @@ import com.pro.nozeo.utils.Utils;
 import com.pro.nozeo.view.loginRegister.login.LoginActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.util.Calendar;
 
 /**
  * Register screen. Pseudo and email come from the "pseudo" and "email" extras when the login
@@ -75,17 +74,7 @@ public class RegisterActivity extends AppCompatActivity implements DatePickerDia
         birthDateEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar now = Calendar.getInstance();
-                DatePickerDialog dpd = DatePickerDialog.newInstance(
-                        RegisterActivity.this,
-                        now.get(Calendar.YEAR),
-                        now.get(Calendar.MONTH),
-                        now.get(Calendar.DAY_OF_MONTH)
-                );
-                dpd.showYearPickerFirst(true);
-                dpd.dismissOnPause(false);
-                dpd.setMaxDate(now);
-                dpd.show(getFragmentManager(), "Datepickerdialog");
+                Utils.showBirthDatePicker(RegisterActivity.this, RegisterActivity.this);
             }
         });
 
@@ -144,10 +133,7 @@ public class RegisterActivity extends AppCompatActivity implements DatePickerDia
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        monthOfYear = monthOfYear + 1;
-        String month = monthOfYear < 10 ? "0" + monthOfYear : "" + monthOfYear;
-        String day = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
-        birthDateEditText.setText(year + "-" + month + "-" + day);
+        birthDateEditText.setText(Utils.birthDate(year, monthOfYear, dayOfMonth));
         birthDateEditText.setError(null);
     }
 
