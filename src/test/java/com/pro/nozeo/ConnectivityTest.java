@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,11 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The controllers' failure paths with the backend stand-in stopped, under Robolectric's network
- * state: offline, a dialog offering the Wi-Fi and mobile settings and a retry; on a slow link, a
- * retry; on a fast link, nothing shown. Two offline shapes: the news and prizes one (content
- * "connexion", mobile button opening the wireless settings, retry on "annuler") and the one of the
- * other controllers (content "connexionDisable", mobile button opening the data roaming settings);
- * the slow-link dialog is the same everywhere.
+ * state: offline, a dialog offering the Wi-Fi and mobile settings, each of which sends the call
+ * again; on a slow link, a retry; on a fast link, nothing shown. "Annuler" and back only close the
+ * dialog. Two offline shapes: the news and prizes one (content "connexion", mobile button opening
+ * the wireless settings) and the one of the other controllers (content "connexionDisable", mobile
+ * button opening the data roaming settings); the slow-link dialog is the same everywhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
@@ -55,28 +56,24 @@ public class ConnectivityTest {
         Activity news = failingScreen(false, null);
         MaterialDialog offline = errorDialog(R.string.connexion, R.string.enableWifi, R.string.annuler, R.string.enable3g);
         assertSettings(offline, DialogAction.POSITIVE, Settings.ACTION_WIFI_SETTINGS);
-        // Closing the dialog sends the call again, which fails again while offline.
+        // The settings button sends the call again, which fails again while offline.
         offline = errorDialog(R.string.connexion, R.string.enableWifi, R.string.annuler, R.string.enable3g);
         network(slow());
         assertSettings(offline, DialogAction.NEUTRAL, Settings.ACTION_WIRELESS_SETTINGS);
         retryLoads(news);
 
-        // Prizes offline: the current prizes and the testimonials each show that dialog; the
-        // previous prizes retry on their own until the backend is back.
+        // Prizes offline: the current prizes and the testimonials each show that dialog, and
+        // "annuler" sends neither call again; the previous prizes show an error whose retry does.
         AppDriver.stopBackend();
         network(null);
         ViewPager pages = drawer(news, R.id.lots).findViewById(R.id.tabanim_viewpager);
-        AppDriver.idleUntil(() -> shown(R.string.enableWifi).size() == 2);
+        AppDriver.idleUntil(() -> shown(R.string.enableWifi).size() == 2 && shown(R.string.retry).size() == 1);
         AppDriver.startBackend();
+        button(shown(R.string.retry).get(0), DialogAction.POSITIVE).performClick();
         AppDriver.idleUntil(() -> lotsList(pages, 1).getAdapter() != null);
-        // "Annuler" on each sends its call once: one more loading dialog each.
-        int loading = ShadowDialog.getShownDialogs().size();
-        for (Dialog d : shown(R.string.enableWifi)) {
-            button(d, DialogAction.NEGATIVE).performClick();
-        }
-        RecyclerView testimonials = pages.getChildAt(2).findViewById(R.id.TemoignageRecyclerView);
-        AppDriver.idleUntil(() -> lotsList(pages, 0).getAdapter() != null && testimonials.getAdapter() != null);
-        assertEquals(loading + 2, ShadowDialog.getShownDialogs().size());
+        closeWithoutRetry(2, true);
+        assertNull(lotsList(pages, 0).getAdapter());
+        assertNull(((RecyclerView) pages.getChildAt(2).findViewById(R.id.TemoignageRecyclerView)).getAdapter());
     }
 
     private static RecyclerView lotsList(ViewPager pages, int page) {
@@ -102,6 +99,8 @@ public class ConnectivityTest {
         AppDriver.launch().findViewById(R.id.btnConnexion).performClick();
         Activity login = AppDriver.follow();
         ((EditText) login.findViewById(R.id.loginEditText)).setText("alice@example.com");
+        login.findViewById(R.id.btnMdpOublie).performClick();
+        closeWithoutRetry(1, true);
         login.findViewById(R.id.btnMdpOublie).performClick();
         MaterialDialog retry = errorDialog(R.string.connexion, R.string.retry, R.string.annuler, 0);
         AppDriver.startBackend();
@@ -144,6 +143,63 @@ public class ConnectivityTest {
             button(d, DialogAction.POSITIVE).performClick();
         }
         AppDriver.idleUntil(() -> rows(rankings, "month") == 5 && rows(rankings, "favorite") == 1);
+    }
+
+    @Test
+    public void annulerOrBackClosesAFailureDialogWithoutSendingTheCallAgain() {
+        AppDriver.startBackend();
+        Activity screen = AppDriver.signIn();
+        ViewGroup rows = GrillesTest.openGrid(screen, 1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            GrillesTest.type(rows.getChildAt(i), "2", "1");
+        }
+        AppDriver.stopBackend();
+        // The grid is not sent again, and no screen loads again.
+        for (boolean offline : new boolean[] {true, false}) {
+            network(offline ? null : slow());
+            GrillesTest.menu(screen).performIdentifierAction(R.id.valider, 0);
+            closeWithoutRetry(1, offline);
+        }
+        for (boolean offline : new boolean[] {true, false}) {
+            network(offline ? null : slow());
+            for (int item : new int[] {R.id.actualites, R.id.classements, R.id.mesGrilles}) {
+                screen = drawer(screen, item);
+                closeWithoutRetry(item == R.id.classements ? 2 : 1, offline);
+            }
+        }
+    }
+
+    /**
+     * Waits for that many failure dialogs, then closes each with "annuler", or else back: no call
+     * is sent again, so no dialog follows.
+     */
+    private static void closeWithoutRetry(int dialogs, boolean annuler) {
+        AppDriver.idleUntil(() -> failures().size() == dialogs);
+        int shown = ShadowDialog.getShownDialogs().size();
+        for (Dialog d : failures()) {
+            if (annuler) {
+                for (DialogAction which : DialogAction.values()) {
+                    if (button(d, which).getText().toString().equals(d.getContext().getString(R.string.annuler))) {
+                        button(d, which).performClick();
+                    }
+                }
+            } else {
+                d.cancel();
+            }
+        }
+        AppDriver.idleUntil(() -> true);
+        assertEquals(0, failures().size());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static List<Dialog> failures() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getContext().getString(R.string.erreurApi).equals(((MaterialDialog) d).getTitleView().getText().toString())) {
+                shown.add(d);
+            }
+        }
+        return shown;
     }
 
     @Test

@@ -40,8 +40,9 @@ public class ActualitesController {
 
 
     /**
-     * Fills recyclerView with the news list. Every failure-dialog path below calls this again with
-     * the same arguments, so a retry repeats the whole request, including a new progress dialog.
+     * Fills recyclerView with the news list. The failure dialogs' settings and retry buttons call
+     * this again with the same arguments, so a retry repeats the whole request, including a new
+     * progress dialog; "annuler" and back only close them.
      */
     public static void getActus(final Context context, final RecyclerView recyclerView ) {
 
@@ -98,6 +99,7 @@ public class ActualitesController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    getActus(context, recyclerView);
                                 }
 
                                 @Override
@@ -105,18 +107,13 @@ public class ActualitesController {
                                     super.onNeutral(dialog);
                                     context.startActivity(
                                             new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                                    getActus(context, recyclerView);
                                 }
                             })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            getActus(context, recyclerView);
-                        }
-                    })
                             .show();
                 }else{
-                    // Connected but on a slow link: only retry and cancel are offered, both of
-                    // which reload.
+                    // Connected but on a slow link: only retry and cancel are offered, and only
+                    // retry reloads.
                     if(!Connectivity.isConnectedFast(context)){
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
@@ -124,12 +121,13 @@ public class ActualitesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-                                getActus(context, recyclerView);
-                            }
-                        })
+                                .callback(new MaterialDialog.ButtonCallback() {
+                                    @Override
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
+                                        getActus(context, recyclerView);
+                                    }
+                                })
                                 .show();
 
                     }
@@ -229,6 +227,7 @@ public class ActualitesController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    getActusSelected(context, idActu, webView, imageView);
                                 }
 
                                 @Override
@@ -236,18 +235,13 @@ public class ActualitesController {
                                     super.onNeutral(dialog);
                                     context.startActivity(
                                             new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                                    getActusSelected(context, idActu, webView, imageView);
                                 }
                             })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            getActusSelected(context, idActu, webView, imageView);
-                        }
-                    })
                             .show();
                 }else{
-                    // Slow-link case: retry and cancel both re-run the request for the same
-                    // idActu.
+                    // Slow-link case: retry re-runs the request for the same idActu, cancel only
+                    // closes the dialog.
                     if(!Connectivity.isConnectedFast(context)){
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
@@ -255,12 +249,13 @@ public class ActualitesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
-                            @Override
-                            public void onDismiss(DialogInterface dialog) {
-                                getActusSelected(context, idActu, webView, imageView);
-                            }
-                        })
+                                .callback(new MaterialDialog.ButtonCallback() {
+                                    @Override
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
+                                        getActusSelected(context, idActu, webView, imageView);
+                                    }
+                                })
                                 .show();
 
                     }

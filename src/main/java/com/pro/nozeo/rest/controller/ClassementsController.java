@@ -313,8 +313,8 @@ public class ClassementsController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
-                // In both dialogs, every way of closing (a button, back or an outside touch) runs
-                // setFavoris again once, through the dismiss listener, settings buttons included.
+                // In both dialogs, the settings buttons and retry run setFavoris again once;
+                // "annuler", back or an outside touch only close the dialog.
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -328,6 +328,7 @@ public class ClassementsController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    setFavoris(token, user, context, icnFavoris);
                                 }
 
                                 @Override
@@ -337,11 +338,6 @@ public class ClassementsController {
                                     // mobile data and roaming, the nearest public settings action
                                     // for enabling mobile data.
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     setFavoris(token, user, context, icnFavoris);
                                 }
                             })
@@ -353,9 +349,10 @@ public class ClassementsController {
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .dismissListener(new DialogInterface.OnDismissListener() {
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     setFavoris(token, user, context, icnFavoris);
                                 }
                             })
@@ -406,7 +403,7 @@ public class ClassementsController {
 
     /**
      * Runs after a ranking request fails. If the device is offline or on a slow link, it shows a
-     * dialog whose close paths reissue the failed ranking request. On a connected, fast link no
+     * dialog whose settings and retry buttons reissue the failed ranking request. On a connected, fast link no
      * dialog is shown and nothing is retried.
      */
     public static void checkConnexion(final String token, final Context context, final RecyclerView recyclerView, final EditText editText, final String classementName){
@@ -425,20 +422,15 @@ public class ClassementsController {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
-                            // Opening Wi-Fi settings closes the dialog, so its dismiss listener
-                            // resends the request.
+                            // Opening Wi-Fi settings also resends the request.
                             context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                            getClassement(token, context, recyclerView, editText, classementName);
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
                             super.onNegative(dialog);
                             context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                        }
-                    })
-                    .dismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
                             getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })
@@ -450,9 +442,10 @@ public class ClassementsController {
                     .titleGravity(GravityEnum.CENTER)
                     .positiveText(R.string.retry)
                     .negativeText(R.string.annuler)
-                    .dismissListener(new DialogInterface.OnDismissListener() {
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             getClassement(token, context, recyclerView, editText, classementName);
                         }
                     })

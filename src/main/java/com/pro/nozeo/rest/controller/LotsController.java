@@ -100,36 +100,31 @@ public class LotsController {
                                     public void onPositive(MaterialDialog dialog) {
                                         super.onPositive(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                        getLots(context, view, rootView, isactual);
                                     }
 
                                     @Override
                                     public void onNeutral(MaterialDialog dialog) {
                                         super.onNeutral(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                                    }
-                                })
-                                .dismissListener(new DialogInterface.OnDismissListener() {
-                                    @Override
-                                    public void onDismiss(DialogInterface dialog) {
-                                        // Android dismisses a dialog after cancelling it, so any
-                                        // way of closing it starts one new load.
                                         getLots(context, view, rootView, isactual);
                                     }
                                 })
                                 .show();
                     }
                     else if(!Connectivity.isConnectedFast(context)){
-                        // Connected but slow: offer only a retry. Both buttons and cancel close
-                        // the dialog, and its dismissal starts a new request.
+                        // Connected but slow: offer only a retry. Retry starts a new request,
+                        // cancel only closes the dialog.
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
                                 .content(R.string.connexion)
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         getLots(context, view, rootView, isactual);
                                     }
                                 })
@@ -151,12 +146,22 @@ public class LotsController {
                 @Override
                 public void failure(RetrofitError error) {
                     Log.e(TAG, "faillure : " + error);
-                    //TODO afficher erreur popup
                     progressDialog.dismiss();
-                    // Failure of the previous-lots request sends the same request again right
-                    // away, with no dialog and no connectivity check. This repeats for as long as
-                    // the request keeps failing.
-                    LotsController.getLots(context, view, rootView, false);
+                    // Failure of the previous-lots request shows an error popup, whatever the
+                    // connection; its retry button sends the same request again.
+                    new MaterialDialog.Builder(context)
+                            .title(R.string.erreurApi)
+                            .titleGravity(GravityEnum.CENTER)
+                            .positiveText(R.string.retry)
+                            .negativeText(R.string.annuler)
+                            .callback(new MaterialDialog.ButtonCallback() {
+                                @Override
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
+                                    LotsController.getLots(context, view, rootView, false);
+                                }
+                            })
+                            .show();
                 }
             });
         }
@@ -242,8 +247,8 @@ public class LotsController {
                 progressDialog.dismiss();
 
                 // Same choices as in getLots when there is no connection. Wi-Fi and mobile buttons
-                // open the system settings; any way of closing the dialog calls getTemoignage
-                // again, once, from its dismissal.
+                // open the system settings and call getTemoignage again, once; cancel only closes
+                // the dialog.
                 if(!Connectivity.isConnected(context)){
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -257,34 +262,31 @@ public class LotsController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    getTemoignage(context, view);
                                 }
 
                                 @Override
                                 public void onNeutral(MaterialDialog dialog) {
                                     super.onNeutral(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     getTemoignage(context, view);
                                 }
                             })
                             .show();
                 }
                 else if(!Connectivity.isConnectedFast(context)){
-                    // Connected but slow: every way of leaving this dialog calls getTemoignage
-                    // again.
+                    // Connected but slow: retry calls getTemoignage again, cancel only closes the
+                    // dialog.
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
                             .content(R.string.connexion)
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .dismissListener(new DialogInterface.OnDismissListener() {
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     getTemoignage(context, view);
                                 }
                             })

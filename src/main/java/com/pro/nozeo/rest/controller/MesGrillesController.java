@@ -96,9 +96,9 @@ public class MesGrillesController {
                     progressDialog.dismiss();
                 }
 
-                // Every way out of this prompt calls getGrillesActuelles again once, through the
-                // dismiss listener: any button, the two settings buttons included, or back. The
-                // retry goes through a new async call, so the stack does not grow.
+                // The settings buttons and retry call getGrillesActuelles again once; "annuler"
+                // and back only close the prompt. The retry goes through a new async call, so the
+                // stack does not grow.
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -112,17 +112,13 @@ public class MesGrillesController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    getGrillesActuelles(token, context, recyclerView);
                                 }
 
                                 @Override
                                 public void onNegative(MaterialDialog dialog) {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     getGrillesActuelles(token, context, recyclerView);
                                 }
                             }).show();
@@ -133,9 +129,10 @@ public class MesGrillesController {
                             .titleGravity(GravityEnum.CENTER)
                             .positiveText(R.string.retry)
                             .negativeText(R.string.annuler)
-                            .dismissListener(new DialogInterface.OnDismissListener() {
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     getGrillesActuelles(token, context, recyclerView);
                                 }
                             })
@@ -386,8 +383,8 @@ public class MesGrillesController {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // Same offline and slow-link prompts as in getGrillesActuelles, but every
-                    // retry path re-sends the validation.
+                    // Same offline and slow-link prompts as in getGrillesActuelles, but their
+                    // retry paths re-send the validation.
                     if (!Connectivity.isConnected(context)) {
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
@@ -401,17 +398,13 @@ public class MesGrillesController {
                                     public void onPositive(MaterialDialog dialog) {
                                         super.onPositive(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                        postValidateGrille(token, grilleID, grilleList, context);
                                     }
 
                                     @Override
                                     public void onNegative(MaterialDialog dialog) {
                                         super.onNegative(dialog);
                                         context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                    }
-                                })
-                                .dismissListener(new DialogInterface.OnDismissListener() {
-                                    @Override
-                                    public void onDismiss(DialogInterface dialog) {
                                         postValidateGrille(token, grilleID, grilleList, context);
                                     }
                                 }).show();
@@ -422,9 +415,10 @@ public class MesGrillesController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         postValidateGrille(token, grilleID, grilleList, context);
                                     }
                                 })

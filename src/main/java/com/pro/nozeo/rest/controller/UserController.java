@@ -138,6 +138,7 @@ public class UserController {
                                     // Opens the system Wi-Fi settings; the user returns to the app
                                     // on their own.
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    registerController(pseudo, email, password, codeParrain,facebookId, context,gender,birthdate);
                                 }
 
                                 @Override
@@ -146,14 +147,6 @@ public class UserController {
                                     // This button is labelled for mobile data, and it opens the
                                     // data roaming settings screen.
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
-                                    // Closing this dialog by any route reaches this listener, so
-                                    // every close starts a new registration attempt with the same
-                                    // arguments.
                                     registerController(pseudo, email, password, codeParrain,facebookId, context,gender,birthdate);
                                 }
                             })
@@ -166,9 +159,10 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         registerController(pseudo, email, password, codeParrain,facebookId, context,gender,birthdate);
                                     }
                                 })
@@ -483,9 +477,9 @@ public class UserController {
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
                 progressDialog.dismiss();
-                // The retry rules match registerController: the offline dialog opens settings or
-                // retries, and every close of either dialog calls login again with the same
-                // credentials.
+                // The retry rules match registerController: the offline dialog's settings buttons
+                // and the slow-link dialog's retry call login again with the same credentials;
+                // "annuler" and back only close the dialog.
                 if (!Connectivity.isConnected(context)) {
                     new MaterialDialog.Builder(context)
                             .title(R.string.erreurApi)
@@ -499,25 +493,21 @@ public class UserController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    login(login, mdp, context);
                                 }
 
                                 @Override
                                 public void onNegative(MaterialDialog dialog) {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     login(login, mdp, context);
                                 }
                             })
                             .show();
                 }
                 else {
-                    // With a slow link, any button or cancel closes the dialog, and its dismissal
-                    // starts another login attempt.
+                    // With a slow link, retry starts another login attempt; cancel only closes
+                    // the dialog.
                     if (!Connectivity.isConnectedFast(context)) {
                         new MaterialDialog.Builder(context)
                                 .title(R.string.erreurApi)
@@ -525,9 +515,10 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         login(login, mdp, context);
                                     }
                                 })
@@ -720,17 +711,13 @@ public class UserController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    logout(token, context);
                                 }
 
                                 @Override
                                 public void onNegative(MaterialDialog dialog) {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     logout(token, context);
                                 }
                             })
@@ -743,9 +730,10 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         logout(token, context);
                                     }
                                 })
@@ -863,17 +851,13 @@ public class UserController {
                                             public void onPositive(MaterialDialog dialog) {
                                                 super.onPositive(dialog);
                                                 context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                                getUserInfos(token, context, isUpdate, progressDialog);
                                             }
 
                                             @Override
                                             public void onNegative(MaterialDialog dialog) {
                                                 super.onNegative(dialog);
                                                 context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                            }
-                                        })
-                                        .dismissListener(new DialogInterface.OnDismissListener() {
-                                            @Override
-                                            public void onDismiss(DialogInterface dialog) {
                                                 getUserInfos(token, context, isUpdate, progressDialog);
                                             }
                                         })
@@ -893,9 +877,10 @@ public class UserController {
                                             .titleGravity(GravityEnum.CENTER)
                                             .positiveText(R.string.retry)
                                             .negativeText(R.string.annuler)
-                                            .dismissListener(new DialogInterface.OnDismissListener() {
+                                            .callback(new MaterialDialog.ButtonCallback() {
                                                 @Override
-                                                public void onDismiss(DialogInterface dialog) {
+                                                public void onPositive(MaterialDialog dialog) {
+                                                    super.onPositive(dialog);
                                                     getUserInfos(token, context, isUpdate, progressDialog);
                                                 }
                                             })
@@ -1005,17 +990,13 @@ public class UserController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    updateUser(pseudo,email,password,context,gender, birthDate);
                                 }
 
                                 @Override
                                 public void onNegative(MaterialDialog dialog) {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     updateUser(pseudo,email,password,context,gender, birthDate);
                                 }
                             })
@@ -1028,9 +1009,10 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         updateUser(pseudo,email,password,context,gender, birthDate);
                                     }
                                 })
@@ -1105,7 +1087,7 @@ public class UserController {
 
     /**
      * Asks the server to send a password reset for this email address. Failures follow the same
-     * retry dialogs as the other calls, and every close of those dialogs sends the request again.
+     * retry dialogs as the other calls: their settings and retry buttons send the request again.
      */
     public static void lostPassword(final String email, final Context context) {
         final MaterialDialog progressDialog = new MaterialDialog.Builder(context)
@@ -1145,17 +1127,13 @@ public class UserController {
                                 public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                                    lostPassword(email,context);
                                 }
 
                                 @Override
                                 public void onNegative(MaterialDialog dialog) {
                                     super.onNegative(dialog);
                                     context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS));
-                                }
-                            })
-                            .dismissListener(new DialogInterface.OnDismissListener() {
-                                @Override
-                                public void onDismiss(DialogInterface dialog) {
                                     lostPassword(email,context);
                                 }
                             })
@@ -1168,9 +1146,10 @@ public class UserController {
                                 .titleGravity(GravityEnum.CENTER)
                                 .positiveText(R.string.retry)
                                 .negativeText(R.string.annuler)
-                                .dismissListener(new DialogInterface.OnDismissListener() {
+                                .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
+                                        super.onPositive(dialog);
                                         lostPassword(email,context);
                                     }
                                 })
