@@ -141,8 +141,8 @@ public class ActualitesController {
 
     /**
      * The backend signals success with result "y". Any other value shows an error dialog that has
-     * a title only. Parse errors are caught and logged, including an unparseable body and a
-     * missing result field, which makes equals throw.
+     * a title only. Parse errors are caught and logged, and close the spinner, including an
+     * unparseable body and a missing result field, which makes equals throw.
      */
     public static void getJsonResponseGetActus(Response response, Context context, MaterialDialog dialog, RecyclerView recyclerView){
         String result = GetResponseBody.getResponseBOdy(response);
@@ -171,6 +171,7 @@ public class ActualitesController {
             dialog.dismiss();
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e);
+            dialog.dismiss();
         }
 
     }
@@ -289,7 +290,8 @@ public class ActualitesController {
                 // and then scales the image to its size.
                 Picasso.with(context).load(responseActualiteSelec.getActualiteEntity().getPhoto()).fit().into(imageView);
                 // Precondition: the context must be an AppCompatActivity that has a support action
-                // bar. Otherwise the cast or setTitle throws, and the catch below only logs it.
+                // bar. Otherwise the cast or setTitle throws, and the catch below logs it and
+                // closes the spinner.
                 AppCompatActivity appCompatActivity = (AppCompatActivity) context;
                 appCompatActivity.getSupportActionBar().setTitle(responseActualiteSelec.getActualiteEntity().getTitle());
 
@@ -303,6 +305,7 @@ public class ActualitesController {
             dialog.dismiss();
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e);
+            dialog.dismiss();
         }
 
     }

@@ -48,7 +48,7 @@ public class ClassementsController {
         switch (classementName) {
             case "month":
                 // The dialog is shown before the request starts, so it covers the whole wait. It
-                // is closed either by the parser's success branch or by failure().
+                // is closed either by the parser or by failure().
                 final MaterialDialog progressDialog = new MaterialDialog.Builder(context)
                         .title(R.string.chargement)
                         .titleGravity(GravityEnum.CENTER)
@@ -141,10 +141,10 @@ public class ClassementsController {
 
     /**
      * Parser for the monthly ranking. When result is "y", it builds a new adapter, replaces the
-     * list's adapter, attaches the filter, and only then dismisses progressDialog. When result is
-     * not "y" and _l is "y", the user is logged out with the server's error details. In every
-     * other case nothing changes on screen and the dialog stays open. A null body, invalid JSON or
-     * a missing result field throws, and the exception is only logged.
+     * list's adapter and attaches the filter. When result is not "y" and _l is "y", the user is
+     * logged out with the server's error details. In every other case nothing changes on screen.
+     * A null body, invalid JSON or a missing result field throws, and the exception is only
+     * logged. progressDialog is dismissed last, in every case.
      */
     public static void getJsonResponseGetClassement(Response response, Context context, MaterialDialog progressDialog, RecyclerView recyclerView, EditText editText) {
 
@@ -172,16 +172,16 @@ public class ClassementsController {
 
                 initFilter(editText, classementsAdapter);
 
-                // progressDialog may be null, so it is checked before dismissing.
-                if(progressDialog != null) {
-                    progressDialog.dismiss();
-                }
-
             }else if(responseClassementsEntity.get_l().equals("y")) {
                 UserController.forceLogout(context, responseClassementsEntity.getErrorDetails());
             }
         }catch (Exception e){
             Log.e(TAG, "exception : " + e );
+        } finally {
+            // progressDialog may be null, so it is checked before dismissing.
+            if(progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 

@@ -192,13 +192,15 @@ public class LotsController {
             LotsAdapter adapter = new LotsAdapter(reponse.getMsg(), context, isActual);
 
             view.setAdapter(adapter);
-            // Reached only when parsing and setAdapter succeed. On any exception the progress
-            // dialog stays open and the list keeps its previous adapter.
+            // Reached only when parsing and setAdapter succeed. On any exception the list keeps
+            // its previous adapter.
             dialog.dismiss();
 
         } catch (Exception e) {
-            // Every error is only logged. The caller gets no signal, and no retry is made.
+            // Every error is logged and closes the progress dialog. The caller gets no signal,
+            // and no retry is made.
             Log.e(TAG, "exception : " + e);
+            dialog.dismiss();
         }
     }
 
@@ -301,7 +303,7 @@ public class LotsController {
 
     /**
      * Same flow as getJsonResponseGetLots, for testimonials. The top level must be a JSON object,
-     * failures are only logged, and the progress dialog is closed only on success.
+     * failures are logged, and the progress dialog is closed either way.
      */
     public static void getJsonResponseGetTemoignage(Response response, Context context, MaterialDialog dialog, RecyclerView view) {
         String s = GetResponseBody.getResponseBOdy(response);
@@ -315,12 +317,12 @@ public class LotsController {
             TemoignageAdapter adapter = new TemoignageAdapter(reponse.getMsg(), context);
 
             view.setAdapter(adapter);
-            // Not reached when an exception is thrown, so the progress dialog then stays on
-            // screen.
+            // Not reached when an exception is thrown; the catch below closes it then.
             dialog.dismiss();
 
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e);
+            dialog.dismiss();
         }
     }
 }

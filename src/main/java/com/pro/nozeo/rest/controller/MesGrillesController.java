@@ -179,6 +179,9 @@ public class MesGrillesController {
             }
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -522,6 +525,9 @@ public class MesGrillesController {
             }
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 

@@ -205,7 +205,7 @@ public class UserController {
             }
         } catch (Exception ex){
             Log.e(TAG, "exception : " + ex);
-
+            progressDialog.dismiss();
         }
     }
 
@@ -558,7 +558,7 @@ public class UserController {
             }
         } catch (Exception ex) {
             Log.e(TAG, "exception : " + ex);
-
+            progressDialog.dismiss();
         }
     }
 
@@ -899,8 +899,8 @@ public class UserController {
 
     /**
      * Stores the fetched profile under USERINFOS, then finishes either the sign-in flow or the
-     * profile refresh. Any exception, including a cast failure, is only logged and leaves the
-     * spinner open.
+     * profile refresh. Any exception, including a cast failure, is logged and closes the
+     * spinner.
      */
     public static void getJsonResponseGetUserInfos(Response response, final Context context, boolean isUpdate, MaterialDialog progressDialog) {
         String result = GetResponseBody.getResponseBOdy(response);
@@ -942,7 +942,9 @@ public class UserController {
             }
         } catch (Exception ex) {
             Log.e(TAG, "exception : " + ex);
-
+            if (progressDialog!=null) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -1081,7 +1083,7 @@ public class UserController {
 
         } catch (Exception ex) {
             Log.e(TAG, "exception : " + ex);
-
+            progressDialog.dismiss();
         }
     }
 
@@ -1185,11 +1187,11 @@ public class UserController {
                         .titleGravity(GravityEnum.CENTER)
                         .show();
             }
-            // The spinner is dismissed on both result paths, but not when parsing throws.
+            // The spinner is dismissed on both result paths, and by the catch when parsing throws.
             progressDialog.dismiss();
         } catch (Exception ex) {
             Log.e(TAG, "exception : " + ex);
-
+            progressDialog.dismiss();
         }
     }
 }
