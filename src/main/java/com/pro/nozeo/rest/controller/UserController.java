@@ -77,10 +77,11 @@ public class UserController {
         } else {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            // Either fine or coarse permission is enough here, but the fix is always read from the
-            // GPS provider.
+            // Either fine or coarse permission is enough here: the fix is read from the GPS
+            // provider with fine permission, else from the network provider, which coarse opens.
             if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
-                Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
+                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
@@ -284,7 +285,8 @@ public class UserController {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
-                Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
+                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
@@ -442,7 +444,8 @@ public class UserController {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
-                Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
+                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
@@ -582,7 +585,8 @@ public class UserController {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
-                Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
+                        ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     longitude = location.getLongitude();
                     latitude = location.getLatitude();
