@@ -471,7 +471,7 @@ public class MesGrillesController {
                             bundle.putString("MESGRILLES", "sendGrille");
                             Intent i = new Intent(context, MesGrillesActivity.class);
                             i.putExtras(bundle);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mesGrillesActivity.startActivity(i);
                             mesGrillesActivity.finish();
                         }
@@ -486,7 +486,7 @@ public class MesGrillesController {
                             bundle.putString("MESGRILLES", "sendGrille");
                             Intent i = new Intent(context, MesGrillesActivity.class);
                             i.putExtras(bundle);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mesGrillesActivity.startActivity(i);
                             mesGrillesActivity.finish();
                         }

@@ -233,7 +233,7 @@ public class UserController {
                     // it was opened from this flow.
                     mBundle.putString("MESGRILLES", "launch");
                     Intent mIntent = new Intent(context,MesGrillesActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mIntent.putExtras(mBundle);
                     context.startActivity(mIntent);
                 }
@@ -247,7 +247,7 @@ public class UserController {
                     Bundle mBundle = new Bundle();
                     mBundle.putString("MESGRILLES", "launch");
                     Intent mIntent = new Intent(context,MesGrillesActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mIntent.putExtras(mBundle);
                     context.startActivity(mIntent);
                 }
