@@ -495,6 +495,12 @@ public class MesGrillesController {
                         public void onAdLoaded() {
                             interstitialAd.show();
                         }
+
+                        @Override
+                        public void onAdFailedToLoad(int errorCode) {
+                            // No ad to show: the grids reopen as if it had been closed.
+                            onAdClosed();
+                        }
                     });
                 }
 

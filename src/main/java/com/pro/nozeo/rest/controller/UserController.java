@@ -213,7 +213,7 @@ public class UserController {
     /**
      * Shows the shared interstitial ad, then opens MesGrillesActivity when the ad closes. The
      * activity argument is not read. Navigation happens only through onAdClosed, so the next
-     * screen opens only after an ad has been shown and closed.
+     * screen opens only after an ad has been shown and closed, or has failed to load.
      */
     public static void launchActivityPub(final String activity, final Context context) {
         MainActivity.getInstance();
@@ -255,10 +255,15 @@ public class UserController {
                 @Override
                 public void onAdLoaded() {
 
-                    // The ad is shown as soon as loading completes. If loading fails, onAdClosed
-                    // never fires and no navigation happens.
+                    // The ad is shown as soon as loading completes.
                     mInterstitiaAD.show();
 
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    // No ad to show: the next screen opens as if it had been closed.
+                    onAdClosed();
                 }
             });
             mInterstitiaAD.loadAd(new AdRequest.Builder().build());
