@@ -17,9 +17,13 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 /**
  * Drives the app as a user does, under Robolectric: the backend stand-in on this machine, the
@@ -65,6 +69,11 @@ public final class AppDriver {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A reply of the backend with this body, as Retrofit hands it to a controller's parser. */
+    public static Response reply(String json) {
+        return new Response(backend.baseUrl(), 200, "OK", new ArrayList<Header>(), new TypedString(json));
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers from its own thread. */

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.pro.nozeo.rest.RestClient;
+import com.pro.nozeo.rest.controller.MesGrillesController;
 import com.pro.nozeo.rest.service.GrillesService;
 import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
@@ -45,12 +46,16 @@ public class GrillesTest extends AppTest {
 
     @Test
     public void thisWeekListsTheOpenGridsWithTheirPlaysLeftAndClosing() {
-        RecyclerView list = thisWeek(AppDriver.signIn());
+        Activity screen = AppDriver.signIn();
+        RecyclerView list = thisWeek(screen);
         LocalDate today = LocalDate.now();
         assertCard(list.getChildAt(0), "Grille du " + today.minusDays(1).format(DATE), "2 grilles restantes",
                 "5 - cloture " + today.plusDays(4).format(DATE) + " à 20h00");
         assertCard(list.getChildAt(1), "Grille du " + today.minusDays(1).format(DATE), "1 grille restante",
                 "3 - cloture " + today.plusDays(5).format(DATE) + " à 18h00");
+        // A week with no grid open empties the list.
+        MesGrillesController.getJsonResponseGetGrillesActuelles(AppDriver.reply("{\"result\":\"y\",\"msg\":[]}"), screen, null, list);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -159,9 +159,10 @@ public class MesGrillesController {
 
             if (grilleActuelle.getResult().equals("y")) {
 
-                // Reads the first entry only for this log line. An empty msg list throws here and
-                // goes to the catch block, which skips setting the adapter.
-                Log.v(TAG, "get grille actualle adapter" + ((Msg) grilleActuelle.getMsg().get(0)).getNbGrillesrestantes());
+                // Reads the first entry only for this log line, so an empty msg list skips it.
+                if (!grilleActuelle.getMsg().isEmpty()) {
+                    Log.v(TAG, "get grille actualle adapter" + ((Msg) grilleActuelle.getMsg().get(0)).getNbGrillesrestantes());
+                }
                 CetteSemaineAdapter cetteSemaineAdapter = new CetteSemaineAdapter(grilleActuelle.getMsg(), context);
                 recyclerView.setAdapter(cetteSemaineAdapter);
 
