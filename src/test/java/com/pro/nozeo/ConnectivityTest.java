@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.pro.nozeo.rest.controller.UserController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,14 +205,19 @@ public class ConnectivityTest {
 
     @Test
     public void onAFastLinkAFailureShowsNoDialog() {
+        Activity screen = null;
         for (boolean grids : new boolean[] {false, true}) {
-            Activity screen = failingScreen(grids, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            screen = failingScreen(grids, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             Dialog progress = ShadowDialog.getLatestDialog();
             AppDriver.idleUntil(() -> !progress.isShowing());
             assertSame(progress, ShadowDialog.getLatestDialog());
             assertNull(list(screen).getAdapter());
         }
+        // The profile fetch that ends a sign-in closes the sign-in's spinner when it fails.
+        MaterialDialog spinner = new MaterialDialog.Builder(screen).progress(true, 0).show();
+        UserController.getUserInfos("tok-alice", screen, false, spinner);
+        AppDriver.idleUntil(() -> !spinner.isShowing());
     }
 
     /**

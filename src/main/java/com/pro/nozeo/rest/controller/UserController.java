@@ -841,6 +841,9 @@ public class UserController {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "faillure : " + error);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 try {
                     if (!Connectivity.isConnected(context)) {
                         // new Handler() binds to the looper of the thread running this callback,
@@ -874,8 +877,8 @@ public class UserController {
                             }
                         });
                     } else {
-                        // With a fast, working connection no dialog is posted, the failure is only
-                        // logged, and the spinner passed in stays open.
+                        // With a fast, working connection no dialog is posted and the failure is
+                        // only logged.
                         if (!Connectivity.isConnectedFast(context)) {
                             Handler handler = new Handler();
                             handler.post(new Runnable() {
