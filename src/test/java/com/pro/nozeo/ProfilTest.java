@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.pro.nozeo.rest.controller.UserController;
 import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.profile.MonProfilActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -189,6 +190,16 @@ public class ProfilTest extends AppTest {
         ViewGroup banner = (ViewGroup) ((ViewGroup) p.findViewById(R.id.mLyout)).getChildAt(0);
         assertNotNull(banner);
         assertEquals("Votre profil à bien été mis à jour.", ((TextView) banner.getChildAt(banner.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void anUpdateReplyWithoutATokenKeepsTheSession() {
+        MonProfilActivity p = openProfile("tok-alice");
+        MaterialDialog spinner = new MaterialDialog.Builder(p).progress(true, 0).show();
+        UserController.getJsonResponseUpdateUser(AppDriver.reply("{\"result\":\"y\"}"), p, spinner);
+        AppDriver.idleUntil(() -> !spinner.isShowing());
+        assertEquals("tok-alice", MainActivity.readObjectFromFile(p, Constent.TOKEN));
+        assertEquals("alice", text(p, R.id.tvPseudo));
     }
 
     @Test

@@ -1038,7 +1038,7 @@ public class UserController {
     }
 
     /**
-     * On result "y" the returned token replaces the stored one, the profile is fetched again in
+     * On result "y" a returned token replaces the stored one, the profile is fetched again in
      * update mode, and a banner confirms the change. Any other result shows the server's
      * errorDetails and dismisses the spinner.
      */
@@ -1050,9 +1050,6 @@ public class UserController {
             Log.v(TAG, json.toString());
             API mEntityAPI = gson.fromJson(json.toString(), API.class);
             if (mEntityAPI.getResult().equals("y")) {
-                // The token is written here whether or not it is null, and written again below
-                // only when it is non-null.
-                MainActivity.writeObjectToFile(context,mEntityAPI.getToken(),Constent.TOKEN);
                 // The banner animates for 700 ms and stays up for 5000 ms. The colours are ARGB
                 // strings, where the leading FF means fully opaque.
                 Configuration.Builder cfgBuilder = new Configuration.Builder()
@@ -1067,12 +1064,13 @@ public class UserController {
                         .setTextGravity(Gravity.CENTER_VERTICAL)
                         ;
                 Configuration cfg = cfgBuilder.build();
+                // A reply without a token keeps the stored one.
                 if (mEntityAPI.getToken() != null) {
                     MainActivity.writeObjectToFile(context,mEntityAPI.getToken(),Constent.TOKEN);
                 }
                 // The spinner is handed to the update-mode profile fetch, which dismisses it after
                 // MonProfilActivity is redrawn with the new data.
-                getUserInfos(mEntityAPI.getToken().toString(), context, true,progressDialog);
+                getUserInfos((String) MainActivity.readObjectFromFile(context, Constent.TOKEN), context, true,progressDialog);
                 // The banner attaches to the view R.id.mLyout, so the current activity's layout
                 // must contain that id.
                 NiftyNotificationView.build((AppCompatActivity)context,
