@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -25,6 +26,7 @@ import com.pro.nozeo.rest.RestClient;
 import com.pro.nozeo.rest.service.GrillesService;
 import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
+import com.pro.nozeo.view.mesGrilles.afficherUneGrille.AfficherUneGrilleFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -133,6 +135,15 @@ public class GrillesTest extends AppTest {
         AppDriver.idleUntil(() -> "Vous avez déjà joué cette grille autant de fois que possible."
                 .equals(content(ShadowDialog.getLatestDialog())));
         assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void aGridShownWithoutItsModeStillBuildsItsMenu() {
+        MesGrillesActivity screen = (MesGrillesActivity) AppDriver.signIn();
+        AfficherUneGrilleFragment grid = new AfficherUneGrilleFragment();
+        grid.setArguments(new Bundle());
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.showGrillesFragment, grid).commit();
+        assertNotNull(menu(screen).findItem(R.id.fermer));
     }
 
     /** Fills grid 4 (this week's second), validates it, closes the interstitial: the screen that follows. */

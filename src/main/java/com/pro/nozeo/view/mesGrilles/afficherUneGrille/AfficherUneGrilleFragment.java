@@ -235,12 +235,13 @@ public class AfficherUneGrilleFragment extends Fragment {
 
     /**
      * Picks the menu from grilleMethod and validateEnable, which are both set in onCreateView.
+     * Any mode other than "make", none included, gets the "update" menu.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menuFrag = menu;
-        if (grilleMethod.equals("make")) {
+        if ("make".equals(grilleMethod)) {
 
             if (validateEnable)
                 inflater.inflate(R.menu.core, menuFrag);
