@@ -70,6 +70,14 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
+    public void everyScreenIsLeftWithBackWhenItsDrawerIsClosed() {
+        for (Activity screen : screens()) {
+            screen.onBackPressed();
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
     public void everyItemOpensItsScreenAndPartnersOpensTheBrowser() {
         for (Activity screen : screens()) {
             String name = screen.getClass().getSimpleName();

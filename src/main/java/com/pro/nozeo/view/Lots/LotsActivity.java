@@ -79,11 +79,12 @@ public class LotsActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        // Back only closes an open drawer; super is not called, so with the drawer closed the
-        // activity stays.
+        // Back closes an open drawer first; with the drawer closed it leaves the activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
         }
     }
 

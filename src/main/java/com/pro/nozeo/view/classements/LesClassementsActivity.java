@@ -84,6 +84,8 @@ public class LesClassementsActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+        } else {
+            super.onBackPressed();
         }
     }
 
