@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import com.pro.nozeo.view.actualites.ActuActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ActuTest extends AppTest {
 
@@ -45,5 +47,16 @@ public class ActuTest extends AppTest {
         assertTrue(list.isShown());
         assertFalse(news.isFinishing());
         assertEquals("Actualités", news.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aRecreatedNewsScreenShowsItsListAgain() {
+        AppDriver.signIn();
+        ActivityController<ActuActivity> screen = Robolectric.buildActivity(ActuActivity.class).setup();
+        screen.recreate();
+        ActuActivity news = screen.get();
+        assertEquals("Actualités", news.getSupportActionBar().getTitle().toString());
+        RecyclerView list = news.findViewById(R.id.lastActusRecyclerView);
+        AppDriver.idleUntil(() -> list.getChildCount() > 0);
     }
 }

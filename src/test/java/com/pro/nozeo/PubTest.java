@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.pro.nozeo.utils.Constent;
+import com.pro.nozeo.view.Lots.LotsActivity;
 import com.pro.nozeo.view.nosValeurs.NosValeursActivity;
 import com.pro.nozeo.view.partenaire.PartenaireActivity;
 
@@ -78,6 +79,17 @@ public class PubTest extends AppTest {
                 sleep(20);
             }
             assertSame(page.getSimpleName(), second, shadowOf(advert).getOnClickListener());
+        }
+    }
+
+    @Test
+    public void aRecreatedAdvertPageKeepsItsDrawer() {
+        for (Class<? extends Activity> page : new Class[] {NosValeursActivity.class, PartenaireActivity.class}) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(page, new Intent(home, page)).setup();
+            screen.recreate();
+            ((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.lots, 0);
+            Intent started = AppDriver.nextStarted();
+            assertEquals(page.getSimpleName(), LotsActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
         }
     }
 

@@ -51,21 +51,21 @@ public class ActuActivity extends AppCompatActivity implements NavigationView.On
 
         token = (String) MainActivity.readObjectFromFile(context, Constent.TOKEN);
 
-        // This runs only on first creation. When the activity is restored from saved state, the
-        // drawer, title and news list are not set up here.
+        // The drawer, title and news list are set up on every creation, restores from saved
+        // state included.
+        initDrawerLeft();
         if (savedInstanceState == null) {
-            initDrawerLeft();
             Log.v(TAG, "savedInstanceState == null");
-            setTitle(R.string.mesActus);
-
-            RecyclerView recList = (RecyclerView) findViewById(R.id.lastActusRecyclerView);
-            recList.setHasFixedSize(true);
-
-            LinearLayoutManager llm = new LinearLayoutManager(this);
-            llm.setOrientation(LinearLayoutManager.VERTICAL);
-            recList.setLayoutManager(llm);
-            ActualitesController.getActus(this, recList);
         }
+        setTitle(R.string.mesActus);
+
+        RecyclerView recList = (RecyclerView) findViewById(R.id.lastActusRecyclerView);
+        recList.setHasFixedSize(true);
+
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        recList.setLayoutManager(llm);
+        ActualitesController.getActus(this, recList);
 
         // The banner ad is requested on every creation, including restores.
         imgPubBottom = (AdView) findViewById(R.id.adView);

@@ -63,16 +63,14 @@ public class NosValeursActivity extends AppCompatActivity
         context = getApplicationContext();
         token = (String) MainActivity.readObjectFromFile(context, Constent.TOKEN);
 
-        // The drawer, toolbar, score arcs and title are set up only on a fresh start. When the
-        // activity is recreated from saved state, this block is skipped.
+        // The drawer, toolbar, score arcs and title are set up on every creation, restores
+        // from saved state included.
+        initDrawerLeft();
         if (savedInstanceState == null) {
-
-            initDrawerLeft();
             Log.v(TAG,"savedInstanceState == null");
-
-            setTitle(R.string.nosValeurs);
-
         }
+
+        setTitle(R.string.nosValeurs);
 
         WebView nosValeursWebView = (WebView) findViewById(R.id.nosValeursWebView);
         String nosValeursURL = "http://app.example/nos-valeurs";

@@ -63,16 +63,14 @@ public class PartenaireActivity extends AppCompatActivity
 
         context = getApplicationContext();
 
-        // The drawer, toolbar, score arcs and title are set up only on a fresh start. When the
-        // activity is recreated from saved state, this block is skipped.
+        // The drawer, toolbar, score arcs and title are set up on every creation, restores
+        // from saved state included.
+        initDrawerLeft();
         if (savedInstanceState == null) {
-
-            initDrawerLeft();
             Log.v(TAG,"savedInstanceState == null");
-
-            setTitle(R.string.nosValeurs);
-
         }
+
+        setTitle(R.string.nosValeurs);
 
         WebView nosPartenairesWebView = (WebView) findViewById(R.id.nosPartenairesWebView);
         String nosPartenairesURL = "https://www.facebook.com/notes/example-page/nos-partenaires-qui-partagent-nos-valeurs-/0000000000000000";
