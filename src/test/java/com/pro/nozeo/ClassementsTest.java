@@ -72,6 +72,14 @@ public class ClassementsTest extends AppTest {
     }
 
     @Test
+    public void aSearchMatchingNobodyShowsNoRow() {
+        openRankings();
+        RecyclerView list = list(SEASON);
+        ((EditText) page(SEASON).findViewById(R.id.searchFriends)).setText("zz");
+        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void aKnownPersonsRowOpensTheDialogWithTheirPublicName() {
         openRankings();
         RecyclerView list = list(SEASON);

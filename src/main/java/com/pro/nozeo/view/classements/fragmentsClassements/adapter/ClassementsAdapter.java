@@ -27,8 +27,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Shows ranking entries. An empty filtered list stands for no active filter, and the full list is
- * shown. isFav switches to the favourites layout of a row.
+ * Shows ranking entries: the full list until a search has run, then the filtered list, even when
+ * nothing matched. isFav switches to the favourites layout of a row.
  */
 public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.ClassementsViewHolder> implements Filterable {
 
@@ -39,6 +39,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
     private String token;
 
     private List<ClassementEntity> filteredClassementEntityList;
+    private boolean isFiltered;
 
     public ClassementsAdapter(List<ClassementEntity> classementEntityList, Context mContext, boolean isFav) {
         this.classementEntityList = classementEntityList;
@@ -53,7 +54,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
     public int getItemCount() {
         // Must pick the list the same way as onBindViewHolder and removeAt, or positions point
         // into the wrong list.
-        return filteredClassementEntityList.size() == 0 ? classementEntityList.size() : filteredClassementEntityList.size();
+        return !isFiltered ? classementEntityList.size() : filteredClassementEntityList.size();
     }
 
 
@@ -72,7 +73,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
         Log.v(TAG, "filteredClassementEntityList : " + filteredClassementEntityList.size());
         Log.v(TAG, "classementEntityList : " + classementEntityList.size());
 
-        if (filteredClassementEntityList.size() == 0) {
+        if (!isFiltered) {
             classementEntity = classementEntityList.get(position);
         } else {
             classementEntity = filteredClassementEntityList.get(position);
@@ -202,7 +203,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
     public void removeAt(int position) {
         List<ClassementEntity> listRemoveFav;
 
-        if (filteredClassementEntityList.size() == 0) {
+        if (!isFiltered) {
             listRemoveFav = classementEntityList;
         } else {
             listRemoveFav = filteredClassementEntityList;
@@ -257,6 +258,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
             // entries are copied rather than kept by reference.
             adapter.filteredClassementEntityList.clear();
             adapter.filteredClassementEntityList.addAll((ArrayList<ClassementEntity>) results.values);
+            adapter.isFiltered = true;
             Log.v(TAG, "results.values : " + adapter.filteredClassementEntityList.size());
             adapter.notifyDataSetChanged();
         }
