@@ -122,6 +122,24 @@ public class ClassementsTest extends AppTest {
     }
 
     @Test
+    public void aFavouriteRemovedWhileSearchingStaysRemovedOnceTheSearchIsCleared() {
+        openRankings();
+        View carole = row(list(SEASON), "carole");
+        carole.findViewById(R.id.icnFavorite).performClick();
+        AppDriver.idleUntil(() -> icon(carole) == R.drawable.icon_amis2_1);
+        ((TabLayout) screen.findViewById(R.id.tabanim_tabs)).getTabAt(FAVOURITES).select();
+        RecyclerView list = reloaded(list(FAVOURITES));
+        EditText search = (EditText) page(FAVOURITES).findViewById(R.id.searchFriends);
+        search.setText("bob");
+        AppDriver.idleUntil(() -> list.getChildCount() == 1);
+        row(list, "bob").findViewById(R.id.icnFavorite).performClick();
+        AppDriver.idleUntil(() -> list.getChildCount() == 0);
+        search.setText("");
+        AppDriver.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("carole"), names(list));
+    }
+
+    @Test
     public void theOwnRowCannotBeAFavouriteAndTheRefusalShowsTheErrorDialog() {
         openRankings();
         View alice = row(list(SEASON), "alice");
@@ -182,6 +200,14 @@ public class ClassementsTest extends AppTest {
             rows.add(text(row, R.id.numClassement) + " " + text(row, R.id.pseudo) + " " + text(row, R.id.nbPointsJoueur));
         }
         return rows;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.pseudo));
+        }
+        return names;
     }
 
     private static View row(RecyclerView list, String name) {

@@ -197,8 +197,9 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
     }
 
     /**
-     * Removes from whichever list is on screen, using the same rule as getItemCount. The range
-     * change rebinds the following rows, so their numbers and captured positions move up by one.
+     * Removes from whichever list is on screen, using the same rule as getItemCount; an entry
+     * removed from the filtered list leaves the full list too. The range change rebinds the
+     * following rows, so their numbers and captured positions move up by one.
      */
     public void removeAt(int position) {
         List<ClassementEntity> listRemoveFav;
@@ -207,6 +208,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
             listRemoveFav = classementEntityList;
         } else {
             listRemoveFav = filteredClassementEntityList;
+            classementEntityList.remove(filteredClassementEntityList.get(position));
         }
 
         listRemoveFav.remove(position);
