@@ -17,16 +17,19 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.pro.nozeo.rest.RestClient;
+import com.pro.nozeo.rest.entity.Grille;
 import com.pro.nozeo.rest.service.GrillesService;
 import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
 import com.pro.nozeo.view.mesGrilles.afficherUneGrille.AfficherUneGrilleFragment;
+import com.pro.nozeo.view.mesGrilles.afficherUneGrille.adapter.AfficherUneGrilleAdapter;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -144,6 +149,34 @@ public class GrillesTest extends AppTest {
         grid.setArguments(new Bundle());
         screen.getSupportFragmentManager().beginTransaction().replace(R.id.showGrillesFragment, grid).commit();
         assertNotNull(menu(screen).findItem(R.id.fermer));
+    }
+
+    @Test
+    public void anEditableMatchListKeepsEachRowsTeam1ScoreWhenItsRowIsReused() {
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = reusedRow(AppDriver.signIn(), "3", null);
+        assertEquals("3", text(row.itemView, R.id.nbButEquipe1));
+    }
+
+    /** Types scores in an editable match list's row for match 0, binds that row to match 1, then back to match 0. */
+    private static AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder reusedRow(Activity screen, String score1, String score2) {
+        List<Grille> matches = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Grille match = new Grille();
+            match.setIdEq1("Lens");
+            match.setIdEq2("Brest");
+            match.setCote1(2.0);
+            match.setCote0(3.0);
+            match.setCote2(4.0);
+            match.setOr("n");
+            matches.add(match);
+        }
+        AfficherUneGrilleAdapter adapter = new AfficherUneGrilleAdapter(matches, screen, false, true);
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        type(row.itemView, score1, score2);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        return row;
     }
 
     /** Fills grid 4 (this week's second), validates it, closes the interstitial: the screen that follows. */

@@ -210,7 +210,10 @@ public class AfficherUneGrilleAdapter extends RecyclerView.Adapter<AfficherUneGr
             viewHolder.nbButEquipe1.setFocusable(true);
             viewHolder.nbButEquipe2.setFocusable(true);
 
-            viewHolder.nbButEquipe1.addTextChangedListener(new TextWatcher() {
+            // A recycled row first drops the watcher of the position it showed before, so only
+            // this position's watcher hears the restoring setText below and later typing.
+            viewHolder.nbButEquipe1.removeTextChangedListener(viewHolder.watcherEquipe1);
+            viewHolder.nbButEquipe1.addTextChangedListener(viewHolder.watcherEquipe1 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -233,7 +236,8 @@ public class AfficherUneGrilleAdapter extends RecyclerView.Adapter<AfficherUneGr
                 }
             });
 
-            viewHolder.nbButEquipe2.addTextChangedListener(new TextWatcher() {
+            viewHolder.nbButEquipe2.removeTextChangedListener(viewHolder.watcherEquipe2);
+            viewHolder.nbButEquipe2.addTextChangedListener(viewHolder.watcherEquipe2 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -275,6 +279,7 @@ public class AfficherUneGrilleAdapter extends RecyclerView.Adapter<AfficherUneGr
         RelativeLayout rlScore1, rlScore2, rlNul, rlBackMatch, rlTitleMatchEnOr, rlScoreEquipe12;
         LinearLayout cardView;
         IconTextView icnMatchResult, icnMatchScore1, icnMatchScore2, icnMatchNul;
+        TextWatcher watcherEquipe1, watcherEquipe2;
 
         public ValiderUneGrilleViewHolder(View v) {
             super(v);
