@@ -157,6 +157,12 @@ public class GrillesTest extends AppTest {
         assertEquals("3", text(row.itemView, R.id.nbButEquipe1));
     }
 
+    @Test
+    public void anEditableMatchListKeepsEachRowsTeam2ScoreWhenItsRowIsReused() {
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = reusedRow(AppDriver.signIn(), null, "1");
+        assertEquals("1", text(row.itemView, R.id.nbButEquipe2));
+    }
+
     /** Types scores in an editable match list's row for match 0, binds that row to match 1, then back to match 0. */
     private static AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder reusedRow(Activity screen, String score1, String score2) {
         List<Grille> matches = new ArrayList<>();

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows one Grille per card. When isUpdate is set, the stored prediction is shown read-only, and
  * results are added when isActive is false. Otherwise the two goal fields are editable, and team-1
- * text is kept per row in mDataset.
+ * text is kept per row in mDataset, team-2 text in listeScoreEquipe2.
  */
 public class AfficherUneGrilleAdapter extends RecyclerView.Adapter<AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder> {
 
@@ -249,6 +249,7 @@ public class AfficherUneGrilleAdapter extends RecyclerView.Adapter<AfficherUneGr
                     Log.v(TAG, "score equipe 2 : " + s.toString());
 
                     scoreEquipe2 = s.toString();
+                    listeScoreEquipe2.set(position, s.toString());
 
                 }
 
