@@ -97,9 +97,15 @@ public class NosValeursActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // Ends the reload loop. Only onCreate posts the runnable, so reloads do not start again
-        // when a stopped activity comes back.
+        // Ends the reload loop; onRestart posts the runnable again when the stopped activity
+        // comes back.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(runnable, Constent.timeReloadPub);
     }
 
 
