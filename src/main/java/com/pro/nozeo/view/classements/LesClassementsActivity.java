@@ -149,8 +149,7 @@ public class LesClassementsActivity extends AppCompatActivity
         // no view has focus.
         if (view != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(view.getWindowToken(),
-                    InputMethodManager.SHOW_FORCED);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
