@@ -243,7 +243,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
                 for (final ClassementEntity classementEntity : originalList) {
-                    if (classementEntity.getLastName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                    if (classementEntity.getLastName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(classementEntity);
                     }
                 }
