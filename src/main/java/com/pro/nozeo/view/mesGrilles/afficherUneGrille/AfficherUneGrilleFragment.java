@@ -628,7 +628,8 @@ public class AfficherUneGrilleFragment extends Fragment {
             if (progressDialog != null)
                 progressDialog.dismiss();
 
-            Log.v(TAG, "size grille : " + validerGrilleEntity.getGrilles().size());
+            if (validerGrilleEntity.getGrilles() != null)
+                Log.v(TAG, "size grille : " + validerGrilleEntity.getGrilles().size());
 
         } catch (final Exception e) {
             // Malformed JSON or a missing field ends here. The exception text is shown as the
