@@ -456,7 +456,7 @@ public class MonProfilActivity extends AppCompatActivity implements NavigationVi
                 // picking a date in onDateSet is what enables it again.
                 if (user.getBirthdate() == null || user.getBirthdate().isEmpty()) {
                     modifierProfilDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
-                    birthDayET.setError(getResources().getString(R.string.erreurEmail));
+                    birthDayET.setError(getResources().getString(R.string.dateDeNaissance));
                 } else {
                     modifierProfilDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                     birthDayET.setError(null);

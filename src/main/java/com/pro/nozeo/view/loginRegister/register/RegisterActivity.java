@@ -97,7 +97,7 @@ public class RegisterActivity extends AppCompatActivity implements DatePickerDia
                     valid = false;
                 }
                 if (birthDateEditText.getText().toString().isEmpty()) {
-                    birthDateEditText.setError(getResources().getString(R.string.erreurEmail));
+                    birthDateEditText.setError(getResources().getString(R.string.dateDeNaissance));
                     valid = false;
                 }
                 if (!valid)
