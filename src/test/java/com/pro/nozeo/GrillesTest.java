@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,9 +25,12 @@ import com.facebook.FacebookActivity;
 import com.google.android.gms.ads.AdActivity;
 import com.pro.nozeo.rest.RestClient;
 import com.pro.nozeo.rest.controller.MesGrillesController;
+import com.pro.nozeo.rest.entity.Grille;
 import com.pro.nozeo.rest.service.GrillesService;
 import com.pro.nozeo.utils.Constent;
 import com.pro.nozeo.view.mesGrilles.MesGrillesActivity;
+import com.pro.nozeo.view.mesGrilles.afficherUneGrille.AfficherUneGrilleFragment;
+import com.pro.nozeo.view.mesGrilles.afficherUneGrille.adapter.AfficherUneGrilleAdapter;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -138,6 +145,49 @@ public class GrillesTest extends AppTest {
         AppDriver.idleUntil(() -> "Vous avez déjà joué cette grille autant de fois que possible."
                 .equals(content(ShadowDialog.getLatestDialog())));
         assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void aGridShownWithoutItsModeStillBuildsItsMenu() {
+        MesGrillesActivity screen = (MesGrillesActivity) AppDriver.signIn();
+        AfficherUneGrilleFragment grid = new AfficherUneGrilleFragment();
+        grid.setArguments(new Bundle());
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.showGrillesFragment, grid).commit();
+        assertNotNull(menu(screen).findItem(R.id.fermer));
+    }
+
+    @Test
+    public void anEditableMatchListKeepsEachRowsTeam1ScoreWhenItsRowIsReused() {
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = reusedRow(AppDriver.signIn(), "3", null);
+        assertEquals("3", text(row.itemView, R.id.nbButEquipe1));
+    }
+
+    @Test
+    public void anEditableMatchListKeepsEachRowsTeam2ScoreWhenItsRowIsReused() {
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = reusedRow(AppDriver.signIn(), null, "1");
+        assertEquals("1", text(row.itemView, R.id.nbButEquipe2));
+    }
+
+    /** Types scores in an editable match list's row for match 0, binds that row to match 1, then back to match 0. */
+    private static AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder reusedRow(Activity screen, String score1, String score2) {
+        List<Grille> matches = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Grille match = new Grille();
+            match.setIdEq1("Lens");
+            match.setIdEq2("Brest");
+            match.setCote1(2.0);
+            match.setCote0(3.0);
+            match.setCote2(4.0);
+            match.setOr("n");
+            matches.add(match);
+        }
+        AfficherUneGrilleAdapter adapter = new AfficherUneGrilleAdapter(matches, screen, false, true);
+        AfficherUneGrilleAdapter.ValiderUneGrilleViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        type(row.itemView, score1, score2);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        return row;
     }
 
     /** Fills grid 4 (this week's second), validates it, closes the interstitial: the screen that follows. */

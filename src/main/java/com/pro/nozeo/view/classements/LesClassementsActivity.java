@@ -84,6 +84,8 @@ public class LesClassementsActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -147,8 +149,7 @@ public class LesClassementsActivity extends AppCompatActivity
         // no view has focus.
         if (view != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(view.getWindowToken(),
-                    InputMethodManager.SHOW_FORCED);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

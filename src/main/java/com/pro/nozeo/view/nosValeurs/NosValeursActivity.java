@@ -63,16 +63,14 @@ public class NosValeursActivity extends AppCompatActivity
         context = getApplicationContext();
         token = (String) MainActivity.readObjectFromFile(context, Constent.TOKEN);
 
-        // The drawer, toolbar, score arcs and title are set up only on a fresh start. When the
-        // activity is recreated from saved state, this block is skipped.
+        // The drawer, toolbar, score arcs and title are set up on every creation, restores
+        // from saved state included.
+        initDrawerLeft();
         if (savedInstanceState == null) {
-
-            initDrawerLeft();
             Log.v(TAG,"savedInstanceState == null");
-
-            setTitle(R.string.nosValeurs);
-
         }
+
+        setTitle(R.string.nosValeurs);
 
         WebView nosValeursWebView = (WebView) findViewById(R.id.nosValeursWebView);
         String nosValeursURL = "http://app.example/nos-valeurs";
@@ -99,9 +97,15 @@ public class NosValeursActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // Ends the reload loop. Only onCreate posts the runnable, so reloads do not start again
-        // when a stopped activity comes back.
+        // Ends the reload loop; onRestart posts the runnable again when the stopped activity
+        // comes back.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(runnable, Constent.timeReloadPub);
     }
 
 

@@ -235,12 +235,13 @@ public class AfficherUneGrilleFragment extends Fragment {
 
     /**
      * Picks the menu from grilleMethod and validateEnable, which are both set in onCreateView.
+     * Any mode other than "make", none included, gets the "update" menu.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menuFrag = menu;
-        if (grilleMethod.equals("make")) {
+        if ("make".equals(grilleMethod)) {
 
             if (validateEnable)
                 inflater.inflate(R.menu.core, menuFrag);
@@ -627,7 +628,8 @@ public class AfficherUneGrilleFragment extends Fragment {
             if (progressDialog != null)
                 progressDialog.dismiss();
 
-            Log.v(TAG, "size grille : " + validerGrilleEntity.getGrilles().size());
+            if (validerGrilleEntity.getGrilles() != null)
+                Log.v(TAG, "size grille : " + validerGrilleEntity.getGrilles().size());
 
         } catch (final Exception e) {
             // Malformed JSON or a missing field ends here. The exception text is shown as the
