@@ -24,7 +24,6 @@ import com.pro.nozeo.R;
 import com.pro.nozeo.rest.RestClient;
 import com.pro.nozeo.rest.entity.API;
 import com.pro.nozeo.rest.entity.Grille;
-import com.pro.nozeo.rest.entity.Msg;
 import com.pro.nozeo.rest.entity.ResponseGrillesEntity;
 import com.pro.nozeo.rest.entity.mesPronos.MesPronosEntity;
 import com.pro.nozeo.rest.entity.mesPronos.MesPronosResponse;
@@ -161,7 +160,7 @@ public class MesGrillesController {
 
                 // Reads the first entry only for this log line, so an empty msg list skips it.
                 if (!grilleActuelle.getMsg().isEmpty()) {
-                    Log.v(TAG, "get grille actualle adapter" + ((Msg) grilleActuelle.getMsg().get(0)).getNbGrillesrestantes());
+                    Log.v(TAG, "get grille actualle adapter" + grilleActuelle.getMsg().get(0).getNbGrillesrestantes());
                 }
                 CetteSemaineAdapter cetteSemaineAdapter = new CetteSemaineAdapter(grilleActuelle.getMsg(), context);
                 recyclerView.setAdapter(cetteSemaineAdapter);

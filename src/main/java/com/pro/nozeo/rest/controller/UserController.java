@@ -556,7 +556,7 @@ public class UserController {
                 MainActivity.writeObjectToFile(context,mEntityAPI.getToken(),Constent.TOKEN);
                 // getJsonResponseGetUserInfos opens the ad and next screen when isUpdate is false,
                 // which is what completes the login.
-                getUserInfos(mEntityAPI.getToken().toString(), context,false,progressDialog);
+                getUserInfos(mEntityAPI.getToken(), context,false,progressDialog);
             } else {
                 new MaterialDialog.Builder(context)
                         .title(R.string.erreurLogin)

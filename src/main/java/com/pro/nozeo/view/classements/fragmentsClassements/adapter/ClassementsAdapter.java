@@ -93,9 +93,9 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
 
         // Ranks of 1000 and above are drawn at size 8 instead of 13.
         if (classementEntity.getRang() > 999) {
-            holder.tvNumClassement.setTextSize((float) 8.0);
+            holder.tvNumClassement.setTextSize(8f);
         } else {
-            holder.tvNumClassement.setTextSize((float) 13.0);
+            holder.tvNumClassement.setTextSize(13f);
         }
 
         // In the favourites list the number is the row position plus one, replacing the rank set
