@@ -454,7 +454,6 @@ public class MesGrillesController {
 
             if (api.getResult().equals("y")) {
                 final MesGrillesActivity mesGrillesActivity = (MesGrillesActivity) context;
-                mesGrillesActivity.getSupportFragmentManager();
                 final InterstitialAd interstitialAd = MainActivity.getInterstitialAd();
 
                 AdRequest adRequest = new AdRequest.Builder().build();

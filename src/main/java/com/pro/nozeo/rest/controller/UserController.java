@@ -216,7 +216,6 @@ public class UserController {
      * screen opens only after an ad has been shown and closed, or has failed to load.
      */
     public static void launchActivityPub(final String activity, final Context context) {
-        MainActivity.getInstance();
         final InterstitialAd mInterstitiaAD = MainActivity.getInterstitialAd();
 
         // A loaded ad is shown right away. Otherwise the listener waits for onAdLoaded and shows
