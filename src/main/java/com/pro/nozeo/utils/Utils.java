@@ -76,8 +76,7 @@ public class Utils {
     public static int dpToPx(int dp, Context context) {
         // Example: 10 dp at density 2.0 gives 20 px; 3 dp at 1.5 gives 4.5, rounded to 5.
         float density = context.getResources().getDisplayMetrics().density;
-        int px = Math.round(dp * density);
-        return px;
+        return Math.round(dp * density);
     }
 
     /**
@@ -88,8 +87,7 @@ public class Utils {
     public static int dpToPx(float dp, Context context){
         // Same rounding as the int overload; 2.5 dp at density 1.5 gives 3.75, rounded to 4.
         float density = context.getResources().getDisplayMetrics().density;
-        int px = Math.round(dp * density);
-        return px;
+        return Math.round(dp * density);
     }
 
     /**

@@ -104,12 +104,8 @@ public class UserController {
                 })
                 .show();
         MainActivity.getInstance().trackEvent("Enregistrement", "Enregistrement", "Tracking enregistrement");
-        // The callbacks capture these final copies because latitude and longitude are reassigned
-        // above and so cannot be captured directly.
-        final double finalLatitude = latitude;
-        final double finalLongitude = longitude;
         UserService userService = RestClient.createService(UserService.class);
-        userService.register(pseudo, email, password, codeParrain, facebookId, finalLatitude, finalLongitude, "", gender, birthdate, new Callback<Response>() {
+        userService.register(pseudo, email, password, codeParrain, facebookId, latitude, longitude, "", gender, birthdate, new Callback<Response>() {
             @Override
             public void success(Response apiResponse, Response response) {
                 Log.v(TAG, "dans le success " + response.getHeaders());
@@ -310,12 +306,10 @@ public class UserController {
                     }
                 })
                 .show();
-        final double FacebookLatitude = latitude;
-        final double FacebookLongitude = longitude;
         MainActivity.getInstance().trackEvent("Connexion avec facebook", "Connexion", "Tracking connexion Facebook");
         UserService userService = RestClient.createService(UserService.class);
         // The empty string sits in the same argument slot as in register and login.
-        userService.facebookConnect(token, FacebookLatitude, FacebookLongitude, "", new Callback<Response>() {
+        userService.facebookConnect(token, latitude, longitude, "", new Callback<Response>() {
                     @Override
                     public void success(Response apiResponse, Response response) {
                         Log.v(TAG, "dans le success " + response.getHeaders());
@@ -470,10 +464,8 @@ public class UserController {
                 .show();
         Log.v(TAG, "login : " + login);
         UserService userService = RestClient.createService(UserService.class);
-        final double finalLatitude = latitude;
-        final double finalLongitude = longitude;
         MainActivity.getInstance().trackEvent("Connexion", "Connexion", "Tracking connexion");
-        userService.login(login, mdp, finalLatitude, finalLongitude, "", new Callback<Response>() {
+        userService.login(login, mdp, latitude, longitude, "", new Callback<Response>() {
             @Override
             public void success(Response apiResponse, Response response) {
                 Log.v(TAG, "dans le success " + response.getUrl());
@@ -599,9 +591,7 @@ public class UserController {
             }
         }
         UserService userService = RestClient.createService(UserService.class);
-        final double finalLatitude = latitude;
-        final double finalLongitude = longitude;
-        userService.isConnect(token, finalLatitude, finalLongitude, "", new Callback<Response>() {
+        userService.isConnect(token, latitude, longitude, "", new Callback<Response>() {
             @Override
             public void success(Response apiResponse, Response response) {
                 Log.v(TAG, "dans le success is connect " + response.getUrl());
@@ -638,7 +628,6 @@ public class UserController {
                     ((AppCompatActivity) context).finish();
                 } else {
                     Log.v(TAG, "not connected");
-                    User currentUser = (User) MainActivity.readObjectFromFile(context, Constent.USERINFOS);
                     // Push delivery is turned off and the currentUser tag is emptied, so
                     // notifications stop targeting this device for the old account.
                     OneSignal.setSubscription(false);
@@ -653,7 +642,6 @@ public class UserController {
                 }
             } else {
                 Log.v(TAG, "not connected");
-                User currentUser = (User) MainActivity.readObjectFromFile(context, Constent.USERINFOS);
                 OneSignal.setSubscription(false);
                 OneSignal.sendTag("currentUser", "");
                 MainActivity.writeObjectToFile(context,null,Constent.TOKEN);
@@ -763,7 +751,6 @@ public class UserController {
             progressDialog.dismiss();
             MainActivity.writeObjectToFile(context,null,Constent.TOKEN);
             LoginManager.getInstance().logOut();
-            User currentUser = (User) MainActivity.readObjectFromFile(context, Constent.USERINFOS);
             OneSignal.setSubscription(false);
             // The empty tag value undoes the user id set in getJsonResponseGetUserInfos.
             OneSignal.sendTag("currentUser", "");
@@ -792,7 +779,6 @@ public class UserController {
     public static void forceLogout(final Context context, String msg) {
         MainActivity.getInstance().trackEvent("deconnexion forcé", "deconnexion", "Tracking : déconnexion suite à une autres connexion");
         MainActivity.writeObjectToFile(context,null,Constent.TOKEN);
-        User currentUser = (User) MainActivity.readObjectFromFile(context, Constent.USERINFOS);
         OneSignal.setSubscription(false);
         OneSignal.sendTag("currentUser", "");
         MainActivity.writeObjectToFile(context,null,Constent.USERINFOS);

@@ -62,8 +62,7 @@ public class ClassementsAdapter extends RecyclerView.Adapter<ClassementsAdapter.
     public ClassementsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.cardview_classement, viewGroup, false);
-        ClassementsViewHolder pvh = new ClassementsViewHolder(itemView);
-        return pvh;
+        return new ClassementsViewHolder(itemView);
     }
 
 
