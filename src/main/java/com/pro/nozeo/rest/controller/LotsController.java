@@ -69,10 +69,10 @@ public class LotsController {
         if(isactual){
             lotsService.getLotsActuels(null, new Callback<Response>() {
                 @Override
-                public void success(Response o, Response response) {
+                public void success(Response jsonResponse, Response response) {
 
                     Log.v(TAG, "dans le success get lots actuels "+response.getUrl());
-                    getJsonResponseGetLots(o, context, view, rootView, isactual, progressDialog);
+                    getJsonResponseGetLots(jsonResponse, context, view, rootView, isactual, progressDialog);
 
                 }
 
@@ -136,10 +136,10 @@ public class LotsController {
         else{
             lotsService.getPrecedentLots(null, new Callback<Response>() {
                 @Override
-                public void success(Response o, Response response) {
+                public void success(Response jsonResponse, Response response) {
 
                     Log.v(TAG, "dans le success get precedents lots "+response.getUrl());
-                    getJsonResponseGetLots(o, context, view, rootView, isactual, progressDialog);
+                    getJsonResponseGetLots(jsonResponse, context, view, rootView, isactual, progressDialog);
 
                 }
 
@@ -178,16 +178,16 @@ public class LotsController {
     public static void getJsonResponseGetLots(Response response, Context context, RecyclerView view, View rootView, boolean isActual, MaterialDialog dialog) {
         // Loads the lots from the response and shows them in the list. rootView is accepted but
         // not read here.
-        String s = GetResponseBody.getResponseBOdy(response);
+        String result = GetResponseBody.getResponseBOdy(response);
         try {
             // The body must be a JSON object. An array, an empty body or malformed text throws and
             // is caught below.
-            JSONObject st = new JSONObject(s);
-            Log.v(TAG, st.toString());
+            JSONObject json = new JSONObject(result);
+            Log.v(TAG, json.toString());
             Gson gson = new Gson();
             // The JSONObject is written back to text before Gson maps it, so Gson always receives
             // a string that has already been parsed once.
-            ResponseLotsEntity reponse = gson.fromJson(st.toString(), ResponseLotsEntity.class);
+            ResponseLotsEntity reponse = gson.fromJson(json.toString(), ResponseLotsEntity.class);
 
             LotsAdapter adapter = new LotsAdapter(reponse.getMsg(), context, isActual);
 
@@ -234,10 +234,10 @@ public class LotsController {
         LotsService lotsService = RestClient.createService(LotsService.class);
         lotsService.getTemoignage(null, new Callback<Response>() {
             @Override
-            public void success(Response o, Response response) {
+            public void success(Response jsonResponse, Response response) {
 
                 Log.v(TAG, "dans le success get temoignage "+response.getUrl());
-                getJsonResponseGetTemoignage(o, context, progressDialog, view);
+                getJsonResponseGetTemoignage(jsonResponse, context, progressDialog, view);
 
             }
 
@@ -306,13 +306,13 @@ public class LotsController {
      * failures are logged, and the progress dialog is closed either way.
      */
     public static void getJsonResponseGetTemoignage(Response response, Context context, MaterialDialog dialog, RecyclerView view) {
-        String s = GetResponseBody.getResponseBOdy(response);
+        String result = GetResponseBody.getResponseBOdy(response);
         try {
-            JSONObject st = new JSONObject(s);
-            Log.v(TAG, st.toString());
+            JSONObject json = new JSONObject(result);
+            Log.v(TAG, json.toString());
 
             Gson gson = new Gson();
-            ResponseTemoignageEntity reponse = gson.fromJson(st.toString(), ResponseTemoignageEntity.class);
+            ResponseTemoignageEntity reponse = gson.fromJson(json.toString(), ResponseTemoignageEntity.class);
 
             TemoignageAdapter adapter = new TemoignageAdapter(reponse.getMsg(), context);
 
