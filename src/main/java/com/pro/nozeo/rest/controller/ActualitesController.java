@@ -153,11 +153,11 @@ public class ActualitesController {
             Log.v(TAG, json.toString());
             Gson gson = new Gson();
 
-            ResponseActualitesEntity responseTemoignageEntity = gson.fromJson(json.toString(),ResponseActualitesEntity.class);
+            ResponseActualitesEntity responseActualitesEntity = gson.fromJson(json.toString(),ResponseActualitesEntity.class);
 
             // Comparison is case-sensitive: "Y" or "yes" take the error branch.
-            if(responseTemoignageEntity.getResult().equals("y")){
-                LastActusAdapter lastActusAdapter = new LastActusAdapter(responseTemoignageEntity.getActualitesEntityList(),context);
+            if(responseActualitesEntity.getResult().equals("y")){
+                LastActusAdapter lastActusAdapter = new LastActusAdapter(responseActualitesEntity.getActualitesEntityList(),context);
                 recyclerView.setAdapter(lastActusAdapter);
 
             }else{

@@ -76,10 +76,10 @@ public class UserController {
             }
         } else {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int hasCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             // Either fine or coarse permission is enough here: the fix is read from the GPS
             // provider with fine permission, else from the network provider, which coarse opens.
-            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
+            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                 Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
                         ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
@@ -283,8 +283,8 @@ public class UserController {
             }
         } else {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                 Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
                         ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
@@ -440,8 +440,8 @@ public class UserController {
             }
         } else {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                 Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
                         ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
@@ -579,8 +579,8 @@ public class UserController {
             }
         } else {
             int hasPermissionLoc = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasWriteCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasWriteCoarsePermission == PackageManager.PERMISSION_GRANTED) {
+            int hasCoarsePermission = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (hasPermissionLoc == PackageManager.PERMISSION_GRANTED || hasCoarsePermission == PackageManager.PERMISSION_GRANTED) {
                 Location location = lm.getLastKnownLocation(hasPermissionLoc == PackageManager.PERMISSION_GRANTED
                         ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 if (location != null) {

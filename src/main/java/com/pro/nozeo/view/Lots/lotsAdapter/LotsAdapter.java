@@ -39,24 +39,24 @@ public class LotsAdapter extends RecyclerView.Adapter<LotsAdapter.LotsViewHolder
     }
 
     @Override
-    public void onBindViewHolder(LotsViewHolder trackViewHolder, int i) {
+    public void onBindViewHolder(LotsViewHolder lotsViewHolder, int i) {
         LotsEntity lot = lotsEntityList.get(i);
         // fit() scales the image to the ImageView's measured size, so imgLots needs bounded
         // dimensions in lot_layout.
-        Picasso.with(mContext).load(lot.getImage()).fit().into(trackViewHolder.imgLots);
+        Picasso.with(mContext).load(lot.getImage()).fit().into(lotsViewHolder.imgLots);
 
         // Numbering is 1-based from the adapter position: the first row shows "1", the third shows
         // "3".
-        trackViewHolder.numerolot.setText((i+1)+"");
-        trackViewHolder.descriptionLot.setText(lot.getNom());
+        lotsViewHolder.numerolot.setText((i+1)+"");
+        lotsViewHolder.descriptionLot.setText(lot.getNom());
 
         // When isActual is true the lot description is shown. Otherwise the line joins
         // getPointsMois() and getIdJoueur(), e.g. "120 pts - 7". Both must be non-null, or
         // toString() throws NullPointerException.
         if(isActual){
-            trackViewHolder.description.setText(lot.getDescription());
+            lotsViewHolder.description.setText(lot.getDescription());
         }else{
-            trackViewHolder.description.setText(lot.getPointsMois().toString() +" pts - "+lot.getIdJoueur().toString());
+            lotsViewHolder.description.setText(lot.getPointsMois().toString() +" pts - "+lot.getIdJoueur().toString());
         }
 
     }
