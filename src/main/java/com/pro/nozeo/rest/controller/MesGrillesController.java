@@ -360,7 +360,7 @@ public class MesGrillesController {
         // ajout de la tracking pour la validation d'une grille
         MainActivity.getInstance().trackEvent("grilles", "validation", "Tracking validation de grille");
 
-        JSONArray JSONArrayGrille;
+        JSONArray jsonArrayGrille;
 
         Gson gson = new Gson();
         String jsonGrille;
@@ -369,11 +369,11 @@ public class MesGrillesController {
             // JSONArray. A null list serialises to "null", which JSONArray rejects with
             // JSONException. In that case no request is sent.
             jsonGrille = gson.toJson(grilleList);
-            JSONArrayGrille = new JSONArray(jsonGrille);
-            Log.v(TAG, JSONArrayGrille.toString());
+            jsonArrayGrille = new JSONArray(jsonGrille);
+            Log.v(TAG, jsonArrayGrille.toString());
 
             GrillesService grillesService = RestClient.createService(GrillesService.class);
-            grillesService.postValidateGrille(grilleID, JSONArrayGrille, token, new Callback<Response>() {
+            grillesService.postValidateGrille(grilleID, jsonArrayGrille, token, new Callback<Response>() {
                 @Override
                 public void success(Response jsonResponse, Response response) {
                     Log.v(TAG, "dans le success get grilles prono " + response.getUrl());
