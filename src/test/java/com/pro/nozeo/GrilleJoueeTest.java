@@ -112,10 +112,15 @@ public class GrilleJoueeTest extends AppTest {
         return item((RecyclerView) grid.findViewById(R.id.validerUneGrilleRecyclerView), i);
     }
 
-    /** Item i of a list, scrolled into view. */
+    /** Item i of a list, scrolled into view: asked again on each pass, as a reload that sets the adapter again lays the list out from the top. */
     private static View item(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(i) != null);
+        AppDriver.idleUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(i) != null) {
+                return true;
+            }
+            list.scrollToPosition(i);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
